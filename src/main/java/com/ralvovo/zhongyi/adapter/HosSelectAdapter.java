@@ -1,0 +1,39 @@
+package com.ralvovo.zhongyi.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralvovo.zhongyi.R;
+import com.ralvovo.zhongyi.bean.HospitalEntity;
+import com.ralvovo.zhongyi.loader.GlideImageLoader;
+
+import java.util.List;
+
+/**
+ * Desc 选择医院
+ */
+public class HosSelectAdapter extends BaseQuickAdapter<HospitalEntity, BaseViewHolder> {
+    private Context context;
+
+    public HosSelectAdapter(Context c, List<HospitalEntity> datas) {
+        super(R.layout.item_hospital_list, datas);
+        this.context = c;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final HospitalEntity item) {
+        Log.i("item", item + "");
+        helper.setText(R.id.tv_hos_name, item.getHosName());
+        helper.setText(R.id.tv_distance, item.getDistance() + "km");
+        helper.setText(R.id.tv_hos_address, item.getAddress());
+        // Bind status is applied on every bind, so a recycled row never keeps the previous check.
+        helper.setChecked(R.id.cb_bind_status, item.isBind());
+
+        // The image URL is the host prefix plus imgUrl. With +, a null imgUrl gives a path ending
+        // in "null" rather than an exception.
+        GlideImageLoader.glideLoader(context, "http://203.0.113.10" + item.getImgUrl(), R.mipmap.img_error, R.mipmap.zhaopian, (ImageView) helper.getView(R.id.hos_img), 0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvovo.zhongyi.bean;
+
+/**
+ * Has no fields, so every instance carries no data.
+ */
+public class UserDetailEntity {
+}
