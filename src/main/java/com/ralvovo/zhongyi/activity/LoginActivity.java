@@ -404,10 +404,10 @@ public class LoginActivity extends BaseActivity implements
                     break;
 
                 case R.id.service_protocol:
-                    gotoWeb("http://www.app-site.example/static/html/zhongyiInfo.html","服务协议");
+                    gotoWeb(MyApplication.host("http://www.app-site.example/static/html/zhongyiInfo.html"),"服务协议");
                     break;
                 case R.id.private_protocol:
-                    gotoWeb("http://www.app-site.example/static/html/zhongyipatient.html","隐私协议");
+                    gotoWeb(MyApplication.host("http://www.app-site.example/static/html/zhongyipatient.html"),"隐私协议");
                     break;
             }
         }

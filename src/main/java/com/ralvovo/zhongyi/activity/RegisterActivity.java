@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity {
     public void toInfo() {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("name", "用户协议");
-        intent.putExtra("urlstr", "http://www.app.example/static/html/zhongyiInfo.html");
+        intent.putExtra("urlstr", com.ralvovo.zhongyi.MyApplication.host("http://www.app.example/static/html/zhongyiInfo.html"));
         startActivity(intent);
     }
 

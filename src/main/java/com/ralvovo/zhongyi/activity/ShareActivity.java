@@ -99,7 +99,7 @@ public class ShareActivity extends BaseActivity {
                 .getString(R.string.sharewording));
         bundle.putString("summary", getResources()
                 .getString(R.string.sharecontent));
-        bundle.putString("imageUrl", "https://app.example/static_app_h5/image/common/zhongyiqr.png");
+        bundle.putString("imageUrl", com.ralvovo.zhongyi.MyApplication.host("https://app.example/static_app_h5/image/common/zhongyiqr.png"));
         bundle.putString("appName", getResources()
                 .getString(R.string.sharewording));
         bundle.putString("targetUrl", getResources()

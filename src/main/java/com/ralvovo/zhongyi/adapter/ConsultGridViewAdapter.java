@@ -51,7 +51,7 @@ public class ConsultGridViewAdapter extends BaseAdapter {
         View view = View.inflate(context, R.layout.item_consult_grid_image, null);
         ImageView image = (ImageView) view.findViewById(R.id.gridView_image);
 
-        Glide.with(context).load("http://203.0.113.10" + list.get(i)).into(image);
+        Glide.with(context).load(com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + list.get(i))).into(image);
         return view;
     }
 }

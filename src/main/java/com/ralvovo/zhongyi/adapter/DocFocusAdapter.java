@@ -28,7 +28,7 @@ public class DocFocusAdapter extends BaseQuickAdapter<FocusEntity, BaseViewHolde
         helper.setText(R.id.title, item.getDoctorRoleName());
         // The avatar URL is the host prefix joined with imgUrl through concat, so imgUrl must be
         // non-null or concat throws.
-        GlideImageLoader.glideLoader(context, "http://203.0.113.10".concat(item.getImgUrl()), R.mipmap.netwrok_error_tips, R.mipmap.default_img, (ImageView) helper.getView(R.id.head_img), 0);
+        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10".concat(item.getImgUrl())), R.mipmap.netwrok_error_tips, R.mipmap.default_img, (ImageView) helper.getView(R.id.head_img), 0);
     }
 
 }

@@ -34,6 +34,6 @@ public class HosSelectAdapter extends BaseQuickAdapter<HospitalEntity, BaseViewH
 
         // The image URL is the host prefix plus imgUrl. With +, a null imgUrl gives a path ending
         // in "null" rather than an exception.
-        GlideImageLoader.glideLoader(context, "http://203.0.113.10" + item.getImgUrl(), R.mipmap.img_error, R.mipmap.zhaopian, (ImageView) helper.getView(R.id.hos_img), 0);
+        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + item.getImgUrl()), R.mipmap.img_error, R.mipmap.zhaopian, (ImageView) helper.getView(R.id.hos_img), 0);
     }
 }

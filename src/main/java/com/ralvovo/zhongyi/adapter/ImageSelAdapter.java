@@ -39,7 +39,7 @@ public class ImageSelAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolde
         } else {
             helper.setVisible(R.id.iv_del, true);
             // concat requires a non-null path, otherwise it throws.
-            String iamgePath = "http://203.0.113.10".concat(item.getPath());
+            String iamgePath = com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10".concat(item.getPath()));
 
             Glide.with(context).load(iamgePath)
                     .error(R.mipmap.netwrok_error_tips)

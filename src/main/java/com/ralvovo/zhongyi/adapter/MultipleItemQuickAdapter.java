@@ -89,7 +89,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 for (int i = 0; i < item.getmBannerDao().getBannerEntities().size(); i++) {
                     // Each banner path is relative and gets the host prefixed. The list keeps the
                     // entity order, so a click position indexes the same entity.
-                    list.add("http://203.0.113.10" + item.getmBannerDao().getBannerEntities().get(i).getPath());
+                    list.add(MyApplication.host("http://203.0.113.10" + item.getmBannerDao().getBannerEntities().get(i).getPath()));
                 }
                 banner.setImages(list)
                         .setImageLoader(new GlideImageLoader())
@@ -385,7 +385,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
             case 2:
                 // The forum base comes from the stored "bbsFgiUrl", with a default when none is
                 // stored. The post id is appended as the id query value.
-                String url = JDStorage.getInstance().getStringValue("bbsFgiUrl", "http://203.0.113.10:8086/app-forum") + "/view/postTopicDetails.html?id=";
+                String url = JDStorage.getInstance().getStringValue("bbsFgiUrl", MyApplication.host("http://203.0.113.10:8086/app-forum")) + "/view/postTopicDetails.html?id=";
                 intent.putExtra("urlstr", url + ((SocialEntity) adapter.getData().get(position)).getId());
                 intent.putExtra("name", "帖子详情");
                 intent.setClass(context, WebDetailViewActivity.class);

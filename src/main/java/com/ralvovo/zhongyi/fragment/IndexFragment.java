@@ -187,7 +187,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 entity.setUrl("");
                 entity.setPath("/attached/20160912/20160912190751_81-compress.jpg");
             } else if (i == 1) {
-                entity.setUrl("http://203.0.113.10/MpWechat/medias/html/pregnantClass1488521684648.html?token=");
+                entity.setUrl(com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10/MpWechat/medias/html/pregnantClass1488521684648.html?token="));
                 entity.setPath("/attach/20170419/8395791167845635-compress.jpg");
             }
             list.add(entity);

@@ -368,10 +368,10 @@ public class MeFragment extends BaseFragment {
                         startActivityForResult(userInfo, 2001);
                         break;
                     case R.id.service_protocol:
-                        gotoWeb("http://www.hospital-portal.example/static/html/service-info.html", "服务协议");
+                        gotoWeb(MyApplication.host("http://www.hospital-portal.example/static/html/service-info.html"), "服务协议");
                         break;
                     case R.id.private_protocol:
-                        gotoWeb("http://www.hospital-portal.example/static/html/patient-privacy.html", "隐私协议");
+                        gotoWeb(MyApplication.host("http://www.hospital-portal.example/static/html/patient-privacy.html"), "隐私协议");
                         break;
                     default:
                         break;

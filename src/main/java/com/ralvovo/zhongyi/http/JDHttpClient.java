@@ -88,7 +88,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.get(context, url, requestParams, responseHandler);
+        httpClient.get(context, MyApplication.host(url), requestParams, responseHandler);
     }
 
     public <T> void sendHttpGetRequest(Context context, String url, Map<String, Object> params, JDHttpResponseHandler<T> responseHandler) {
@@ -99,7 +99,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.get(context, hostUrl.concat(url), requestParams, responseHandler);
+        httpClient.get(context, MyApplication.host(hostUrl.concat(url)), requestParams, responseHandler);
     }
 
     public <T> void sendHttpGetRequestapp(Context context, String url, Map<String, Object> params, JDHttpResponseHandler<T> responseHandler) {
@@ -110,7 +110,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.get(context, "http://app.clinic-service.example/patient-api/".concat(url), requestParams, responseHandler);
+        httpClient.get(context, MyApplication.host("http://app.clinic-service.example/patient-api/".concat(url)), requestParams, responseHandler);
     }
 
     public <T> void sendHttpGetRequesth5(Context context, String url, Map<String, Object> params, JDHttpResponseHandler<T> responseHandler) {
@@ -121,7 +121,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.get(context, hostUrlh5.concat(url), requestParams, responseHandler);
+        httpClient.get(context, MyApplication.host(hostUrlh5.concat(url)), requestParams, responseHandler);
     }
 
     public <T> void sendHttpGetRequestBBS(Context context, String url, Map<String, Object> params, JDHttpResponseHandler<T> responseHandler) {
@@ -132,7 +132,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.get(context, "http://203.0.113.10:8084/app-bbs/".concat(url), requestParams, responseHandler);
+        httpClient.get(context, MyApplication.host("http://203.0.113.10:8084/app-bbs/".concat(url)), requestParams, responseHandler);
     }
 
     private void addGlobalParams(RequestParams requestParams) {
@@ -149,7 +149,7 @@ public class JDHttpClient {
     public <T> void sendHttpPostRequest(Context context, String url, JDHttpResponseHandler<T> responseHandler) {
         RequestParams requestParams = new RequestParams();
         addGlobalParams(requestParams);
-        httpClient.post(context, hostUrl.concat(url), requestParams, responseHandler);
+        httpClient.post(context, MyApplication.host(hostUrl.concat(url)), requestParams, responseHandler);
     }
 
     public <T> void sendHttpPostRequest(Context context, String url, Map<String, Object> params, JDHttpResponseHandler<T> responseHandler) {
@@ -185,7 +185,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.post(context, hostUrl.concat(url), requestParams, responseHandler);
+        httpClient.post(context, MyApplication.host(hostUrl.concat(url)), requestParams, responseHandler);
     }
 
     public <T> void sendOutHttpPostRequest(Context context, String url, Map<String, Object> params, JDHttpResponseHandler<T> responseHandler) {
@@ -218,7 +218,7 @@ public class JDHttpClient {
                 }
             }
         }
-        httpClient.post(context, url, requestParams, responseHandler);
+        httpClient.post(context, MyApplication.host(url), requestParams, responseHandler);
     }
 
     public <T> void sendHttpPostRequest_file_upload(Context context, String url, Map<String, Object> params, JDHttpResponseHandler<T> responseHandler) {
@@ -254,7 +254,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.post(context, "http://file.clinic-service.example/".concat(url), requestParams, responseHandler);
+        httpClient.post(context, MyApplication.host("http://file.clinic-service.example/".concat(url)), requestParams, responseHandler);
     }
 
     /**

@@ -1,0 +1,18 @@
+package cn.jiadao.corelibs.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void show(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, CharSequence text, int duration) {
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, text == null ? "" : text, duration).show();
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralvovo.zhongyi.bean;
+
+public class ConsultDoctorList {
+}

@@ -1,0 +1,22 @@
+package com.ralvovo.zhongyi.bean;
+
+public class ImageEntity {
+    private String path;
+    private boolean add;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public boolean isAdd() {
+        return add;
+    }
+
+    public void setAdd(boolean add) {
+        this.add = add;
+    }
+}

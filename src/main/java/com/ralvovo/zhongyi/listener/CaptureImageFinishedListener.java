@@ -1,0 +1,5 @@
+package com.ralvovo.zhongyi.listener;
+
+public interface CaptureImageFinishedListener {
+	void onCaptureImageFinishedListener(String path);
+}

@@ -1,0 +1,5 @@
+package com.ralvovo.zhongyi.listener;
+
+public interface OnBackPressListener {
+	void onBackNavClick();
+}

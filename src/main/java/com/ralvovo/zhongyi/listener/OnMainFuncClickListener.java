@@ -1,0 +1,5 @@
+package com.ralvovo.zhongyi.listener;
+
+public interface OnMainFuncClickListener {
+	void onItemFuncClick(android.view.View view);
+}

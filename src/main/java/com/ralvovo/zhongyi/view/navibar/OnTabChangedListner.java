@@ -1,0 +1,5 @@
+package com.ralvovo.zhongyi.view.navibar;
+
+public interface OnTabChangedListner {
+    void onTabSelected(int tabNum);
+}

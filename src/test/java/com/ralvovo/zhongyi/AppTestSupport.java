@@ -1,0 +1,45 @@
+package com.ralvovo.zhongyi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralvovo.zhongyi.server.StubServer;
+
+import java.util.concurrent.Callable;
+
+/** Shared by the tests: one stand-in server for the test JVM, and idling until loopj's callbacks have run. */
+public final class AppTestSupport {
+	private static StubServer server;
+
+	private AppTestSupport() {
+	}
+
+	public static synchronized StubServer server() throws java.io.IOException {
+		if (server == null) {
+			server = StubServer.start();
+		}
+		return server;
+	}
+
+	/** Idles the main looper until nothing more arrives for a while (bounded to about 3 s). */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds, failing after about 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+}
