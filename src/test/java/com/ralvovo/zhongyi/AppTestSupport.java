@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ralvovo.zhongyi.bean.UserBean;
 import com.ralvovo.zhongyi.server.StubServer;
 
 import java.util.concurrent.Callable;
@@ -20,6 +23,17 @@ public final class AppTestSupport {
 			server = StubServer.start();
 		}
 		return server;
+	}
+
+	/** Makes the user on the server (password 123456) and signs the app in as that user, as a login would. */
+	public static UserBean loginAs(String phone) throws Exception {
+		JSONObject user = server().user(phone);
+		if (user == null) {
+			user = server().addUser(phone, "123456");
+		}
+		UserBean bean = JSON.parseObject(user.toJSONString(), UserBean.class);
+		MyApplication.getInstance().userManager.resetUser(bean);
+		return bean;
 	}
 
 	/** Idles the main looper until nothing more arrives for a while (bounded to about 3 s). */

@@ -49,6 +49,7 @@ public class StubServer {
 	final List<JSONObject> reviews = new ArrayList<>();
 	final List<JSONObject> registrations = new ArrayList<>();
 	final Map<String, byte[]> files = new LinkedHashMap<>();         // uploads by URL path
+	final Records records = new Records(this);                       // appointments, HIS, archives, cases
 
 	/** Starts on a free loopback port and points the app at it (system property zhongyi.server). */
 	public static StubServer start() throws IOException {
@@ -102,6 +103,7 @@ public class StubServer {
 	public synchronized List<JSONObject> reviews() { return reviews; }
 	public synchronized List<JSONObject> registrations() { return registrations; }
 	public synchronized Map<String, byte[]> files() { return files; }
+	public Records records() { return records; }
 	public List<JSONObject> doctors() { return list("doctors"); }
 	public List<JSONObject> hospitals() { return list("hospitals"); }
 	public List<JSONObject> posts() { return list("posts"); }
@@ -510,6 +512,8 @@ public class StubServer {
 				return ok(l.subList(0, Math.min(10, l.size())), "获取成功");
 			}
 			default:
+				Out o = records.api(k, req.p, meOrNull());
+				if (o != null) return o;
 				throw new Fail(404, "接口不存在: " + req.path);
 		}
 	}
@@ -530,7 +534,7 @@ public class StubServer {
 	}
 
 	private Out his(String url, JSONObject q) {
-		if (!url.equals("HospitalWebService/HISAPI/payHISReg.do")) throw new Fail(404, "不支持的HIS接口: " + url);
+		if (!url.equals("HospitalWebService/HISAPI/payHISReg.do")) return records.his(url, q, me());
 		JSONObject u = me(), s = null;
 		for (Object o : seed.getJSONObject("his").getJSONArray("schedules"))
 			if (((JSONObject) o).getString("record_sn").equals(q.getString("record_sn"))) s = (JSONObject) o;
