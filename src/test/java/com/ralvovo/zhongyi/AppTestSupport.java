@@ -9,6 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvovo.zhongyi.bean.UserBean;
 import com.ralvovo.zhongyi.server.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Shared by the tests: one stand-in server for the test JVM, and idling until loopj's callbacks have run. */
@@ -18,7 +21,11 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	public static synchronized StubServer server() throws java.io.IOException {
+	public static synchronized StubServer server() throws Exception {
+		// ButterKnife re-enables clicks with a posted runnable, which a previous test may have left unrun.
+		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
 		if (server == null) {
 			server = StubServer.start();
 		}

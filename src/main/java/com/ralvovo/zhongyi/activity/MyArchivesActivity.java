@@ -20,6 +20,9 @@ import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.listener.OnContinuousClickListener;
 import com.ralvovo.zhongyi.widget.PreferenceRightDetailView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -74,34 +77,34 @@ public class MyArchivesActivity extends BaseActivity {
         showCustomView("TOPTITLE", "我的档案", true, false);
         rows = new PreferenceRightDetailView[]{itemName, itemIdCard, itemBirthPlace, itemInternational, itemNation, itemMarriage,
                 itemProfession, itemEducation, itemZipCode, itemAddress, itemPhone, itemTel};
-        OnContinuousClickListener click = new OnContinuousClickListener() {
-            @Override
-            public void onContinuousClick(View v) {
-                if (v == panel_husband_area || v == panel_wife_area) {
-                    showPerson(v == panel_husband_area);
-                } else if (v.getId() == R.id.btn_archive_save) {
-                    save();
-                } else if (v.getId() == R.id.btn_archive_send) {
-                    send();
-                } else if (v.getId() == R.id.btn_archive_history) {
-                    startActivity(new Intent(MyArchivesActivity.this, SendArchiveHistoryActivity.class));
-                } else if (v == itemName) {
-                    Intent intent = new Intent(MyArchivesActivity.this, NameActivity.class);
-                    startActivityForResult(intent.putExtra(NameActivity.KEY_NAME, itemName.getContent()), REQUEST_NAME);
-                } else {
-                    for (int i = 0; i < rows.length; i++) {
-                        if (rows[i] == v) {
-                            edit(MyArchivesActivity.this, rows[i], person(), KEYS[i]);
+        List<View> views = new ArrayList<>(Arrays.<View>asList(rows));
+        for (int id : new int[]{R.id.panel_husband_area, R.id.panel_wife_area, R.id.btn_archive_save, R.id.btn_archive_send, R.id.btn_archive_history}) {
+            views.add(findViewById(id));
+        }
+        for (View view : views) {
+            view.setOnClickListener(new OnContinuousClickListener() {
+                @Override
+                public void onContinuousClick(View v) {
+                    if (v == panel_husband_area || v == panel_wife_area) {
+                        showPerson(v == panel_husband_area);
+                    } else if (v.getId() == R.id.btn_archive_save) {
+                        save();
+                    } else if (v.getId() == R.id.btn_archive_send) {
+                        send();
+                    } else if (v.getId() == R.id.btn_archive_history) {
+                        startActivity(new Intent(MyArchivesActivity.this, SendArchiveHistoryActivity.class));
+                    } else if (v == itemName) {
+                        Intent intent = new Intent(MyArchivesActivity.this, NameActivity.class);
+                        startActivityForResult(intent.putExtra(NameActivity.KEY_NAME, itemName.getContent()), REQUEST_NAME);
+                    } else {
+                        for (int i = 0; i < rows.length; i++) {
+                            if (rows[i] == v) {
+                                edit(MyArchivesActivity.this, rows[i], person(), KEYS[i]);
+                            }
                         }
                     }
                 }
-            }
-        };
-        for (View v : rows) {
-            v.setOnClickListener(click);
-        }
-        for (int id : new int[]{R.id.panel_husband_area, R.id.panel_wife_area, R.id.btn_archive_save, R.id.btn_archive_send, R.id.btn_archive_history}) {
-            findViewById(id).setOnClickListener(click);
+            });
         }
         husband = application.userManager.getUserBean().getSex() == 1;
         showPerson(husband);

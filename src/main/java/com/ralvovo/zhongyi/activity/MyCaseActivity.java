@@ -16,6 +16,9 @@ import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.listener.OnContinuousClickListener;
 import com.ralvovo.zhongyi.widget.PreferenceRightDetailView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -64,31 +67,29 @@ public class MyCaseActivity extends BaseActivity {
         showCustomView("TOPTITLE", "我的病历", true, false);
         rows = new PreferenceRightDetailView[]{itemName, itemZhusu, itemMedicalHistory, itemInterMarriage, itemExistChildren,
                 itemAdoptedChildren, itemEndTime, itemMenarche, itemMenstrualCycle};
-        OnContinuousClickListener click = new OnContinuousClickListener() {
-            @Override
-            public void onContinuousClick(View v) {
-                if (v == panel_husband_area || v == panel_wife_area) {
-                    showPerson(v == panel_husband_area);
-                } else if (v.getId() == R.id.btn_case_save) {
-                    save();
-                } else if (v == itemName) {
-                    Intent intent = new Intent(MyCaseActivity.this, NameActivity.class);
-                    startActivityForResult(intent.putExtra(NameActivity.KEY_NAME, itemName.getContent()), REQUEST_NAME);
-                } else {
-                    for (int i = 0; i < rows.length; i++) {
-                        if (rows[i] == v) {
-                            MyArchivesActivity.edit(MyCaseActivity.this, rows[i], person(), KEYS[i]);
+        List<View> views = new ArrayList<>(Arrays.<View>asList(rows));
+        views.addAll(Arrays.asList(panel_husband_area, panel_wife_area, findViewById(R.id.btn_case_save)));
+        for (View view : views) {
+            view.setOnClickListener(new OnContinuousClickListener() {
+                @Override
+                public void onContinuousClick(View v) {
+                    if (v == panel_husband_area || v == panel_wife_area) {
+                        showPerson(v == panel_husband_area);
+                    } else if (v.getId() == R.id.btn_case_save) {
+                        save();
+                    } else if (v == itemName) {
+                        Intent intent = new Intent(MyCaseActivity.this, NameActivity.class);
+                        startActivityForResult(intent.putExtra(NameActivity.KEY_NAME, itemName.getContent()), REQUEST_NAME);
+                    } else {
+                        for (int i = 0; i < rows.length; i++) {
+                            if (rows[i] == v) {
+                                MyArchivesActivity.edit(MyCaseActivity.this, rows[i], person(), KEYS[i]);
+                            }
                         }
                     }
                 }
-            }
-        };
-        for (View v : rows) {
-            v.setOnClickListener(click);
+            });
         }
-        panel_husband_area.setOnClickListener(click);
-        panel_wife_area.setOnClickListener(click);
-        findViewById(R.id.btn_case_save).setOnClickListener(click);
         husband = application.userManager.getUserBean().getSex() == 1;
         showPerson(husband);
         JDHttpClient.getInstance().reqCases(this, new JDHttpResponseHandler<RequestCaseBean>(new TypeReference<BaseBean<RequestCaseBean>>() {

@@ -98,7 +98,8 @@ public class ReservationActivity extends BaseActivity {
         itemReservationType.setVisibility(out ? View.GONE : View.VISIBLE);
         itemReservationProgram.setVisibility(out ? View.GONE : View.VISIBLE);
         findViewById(R.id.panel_reservation_sex).setVisibility(out ? View.GONE : View.VISIBLE);
-        (user.getSex() == 1 ? cbMale : cbFemale).setChecked(user.getSex() == 0 || user.getSex() == 1);
+        cbMale.setChecked(user.getSex() == 1);
+        cbFemale.setChecked(user.getSex() == 0);
         CompoundButton.OnCheckedChangeListener pair = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
@@ -116,14 +117,13 @@ public class ReservationActivity extends BaseActivity {
         for (CheckBox cb : new CheckBox[]{cbMale, cbFemale, cbNormal, cbInnormal}) {
             cb.setOnCheckedChangeListener(pair);
         }
-        OnContinuousClickListener rowClick = new OnContinuousClickListener() {
-            @Override
-            public void onContinuousClick(View v) {
-                onRowClick(v);
-            }
-        };
         for (View row : new View[]{itemReservationDepartment, itemReservationType, itemReservationProgram, itemDoctor, itemReservationTime}) {
-            row.setOnClickListener(rowClick);
+            row.setOnClickListener(new OnContinuousClickListener() {
+                @Override
+                public void onContinuousClick(View v) {
+                    onRowClick(v);
+                }
+            });
         }
         JDHttpClient.getInstance().reqReservationInfo(this, String.valueOf(user.getHospitalId()), new JDHttpResponseHandler<ReservationInfo>(new TypeReference<BaseBean<ReservationInfo>>() {
         }) {
