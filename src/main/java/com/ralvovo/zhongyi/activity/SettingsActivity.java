@@ -108,16 +108,16 @@ public class SettingsActivity extends BaseActivity {
     void logout() {
         MobclickAgent.onEvent(this, "Logout");
         final FanrAlertDialog dialog = FanrAlertDialog.getInstance();
-        // The push alias is removed using the phone and hospital abbreviation, or "0" when there
+        // The push alias is removed using the phone and hospital id, or "0" when there
         // is no hospital. This must happen before resetUser clears the user bean it reads from.
         dialog.showAlertContent(getSupportFragmentManager(), "确定退出当前账号？", new OnContinuousClickListener() {
             @Override
             public void onContinuousClick(View v) {
                 String phone = application.userManager.getUserBean().getPhone();
                 umengPushUtil = new UmengPushUtil(SettingsActivity.this);
-                if (application.userManager.getUserBean().getHospital() != null) {
-                    String abbreviation = application.userManager.getUserBean().getHospital().getAbbreviation();
-                    umengPushUtil.removeAliasandtype(phone, abbreviation);
+                if (application.userManager.getUserBean().getHospitalId() != null) {
+                    String hospital = String.valueOf(application.userManager.getUserBean().getHospitalId());
+                    umengPushUtil.removeAliasandtype(phone, hospital);
                 } else {
                     umengPushUtil.removeAliasandtype(phone, "0");
                 }
