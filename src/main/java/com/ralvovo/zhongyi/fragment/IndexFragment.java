@@ -145,8 +145,10 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
         // this value.
         hospitalId = fanrApp.userManager.getUserBean().getHospitalId();
 
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy; the view is rebuilt when MainActivity re-attaches the tab on resume.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
