@@ -145,8 +145,8 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
         // this value.
         hospitalId = fanrApp.userManager.getUserBean().getHospitalId();
 
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy; the view is rebuilt on each MainActivity resume.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -723,7 +723,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
     @Override
     public void initAdapter() {
         TopicEntity entity = new TopicEntity();
-
+        data.clear();
         data.add(new MultipleItem(0, 1, mBannerDao));
         data.add(new MultipleItem(1, 3, mFunctionListDao));
         data.add(new MultipleItem(2, 3, mNotificationInfo));

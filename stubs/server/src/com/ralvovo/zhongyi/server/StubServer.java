@@ -275,6 +275,11 @@ public class StubServer {
 				u.remove("hospital");
 				u.remove("visitCard");
 				return ok(null, "解绑成功");
+			case "A/patient/getHospital.do": {
+				JSONObject h = hospital(Long.parseLong(need("id", "缺少医院")));
+				if (h == null) throw new Fail(404, "医院不存在");
+				return ok(h, "获取成功");
+			}
 			// ---- home screen ----
 			case "P/index/bannerList":
 				return ok(list("banners"), "获取成功");
@@ -512,6 +517,10 @@ public class StubServer {
 				return ok(l.subList(0, Math.min(10, l.size())), "获取成功");
 			}
 			default:
+				if (k.startsWith("P/hospital/hospitalNavigation/")) {
+					if (hospital(Long.parseLong(k.substring(30))) == null) throw new Fail(404, "医院不存在");
+					return ok(base + "h5/navigation.html?hospitalId=" + k.substring(30), "获取成功");
+				}
 				Out o = records.api(k, req.p, meOrNull());
 				if (o != null) return o;
 				throw new Fail(404, "接口不存在: " + req.path);
