@@ -723,7 +723,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
     @Override
     public void initAdapter() {
         TopicEntity entity = new TopicEntity();
-
+        data.clear();
         data.add(new MultipleItem(0, 1, mBannerDao));
         data.add(new MultipleItem(1, 3, mFunctionListDao));
         data.add(new MultipleItem(2, 3, mNotificationInfo));
