@@ -321,8 +321,9 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                             // response because of the break below.
                             if (list.get(i).getPopFlag() != null && list.get(i).getPopFlag() == 1) {
                                 //获取当前时间与上次弹窗的时间差（单位：天）
-                                long lastDuration = TimeUtils.getTimeSpanByNow(JDStorage.getInstance().getLongValue
-                                        ("current_date", 0L), 86400000);
+                                // utilcode 1.16.2+ gives a signed span (past - now): take its size.
+                                long lastDuration = Math.abs(TimeUtils.getTimeSpanByNow(JDStorage.getInstance().getLongValue
+                                        ("current_date", 0L), 86400000));
                                 // Needs a span above one whole day: 47 hours counts as 1 day and
                                 // shows nothing, 48 hours counts as 2 and shows the popup.
                                 if (lastDuration > 1) { //超过1天需要提醒
