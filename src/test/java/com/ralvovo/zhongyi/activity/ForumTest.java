@@ -46,6 +46,7 @@ public class ForumTest {
 		String forum = server.url() + "app-forum/view/";
 		// No token yet: the tab fetches the forum token, stores it and loads the recommend page with it.
 		AppTestSupport.waitFor(() -> server.user(phone).getString("bbsToken") != null && shadowOf(web).getLastLoadedUrl() != null);
+		AppTestSupport.settle(); // onResume fetches the token a second time, for the tab buttons
 		String token = server.user(phone).getString("bbsToken");
 		assertEquals(forum + "recommend.html?bbsToken=" + token + "&navHead=aly&hospitalId=&token=" + userToken,
 				shadowOf(web).getLastLoadedUrl());
