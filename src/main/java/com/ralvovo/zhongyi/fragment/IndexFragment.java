@@ -145,8 +145,8 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
         // this value.
         hospitalId = fanrApp.userManager.getUserBean().getHospitalId();
 
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy; the view is rebuilt on each MainActivity resume.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -333,7 +333,7 @@ public class MeFragment extends BaseFragment {
                         break;
                     case R.id.tv_current_hospital:
                         Intent currentHospIntent;
-                        if (fanrApp.userManager.getUserBean().getHospitalId() != 0) {
+                        if (fanrApp.userManager.getUserBean().getHospitalId() != null && fanrApp.userManager.getUserBean().getHospitalId() != 0) {
                             currentHospIntent = new Intent(getActivity(), BindHospitalActivity.class);
                         } else {
                             currentHospIntent = new Intent(getActivity(), BindHospitalActivity.class);

@@ -177,6 +177,7 @@ public class StubServer {
 		JSONObject u, c, d;
 		switch (k) {
 			// ---- account ----
+			case "A/patient/validateCode.do":
 			case "P/validateCode": {
 				String phone = need("phone", "请输入手机号");
 				if (!phone.matches("1\\d{10}")) throw new Fail(400, "手机号格式不正确");
@@ -206,6 +207,14 @@ public class StubServer {
 				tokens.remove(u.getString("token"));
 				u.remove("token");
 				return ok(null, "密码修改成功");
+			}
+			case "A/patient/updatepwdNew.do": {
+				u = me();
+				if (!u.getString("phone").equals(p("phone"))) throw new Fail(400, "手机号与当前账号不一致");
+				String pwd = need("pwd", "请输入新密码");
+				checkCode(u.getString("phone"));
+				u.put("pwd", pwd);
+				return ok(userJson(u), "密码修改成功");
 			}
 			case "P/oauthLogin":
 				u = byOauth(need("loginType", "缺少登录类型"), need("openId", "缺少openId"));

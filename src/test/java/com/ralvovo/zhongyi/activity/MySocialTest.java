@@ -1,0 +1,86 @@
+package com.ralvovo.zhongyi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvovo.zhongyi.AppTestSupport;
+import com.ralvovo.zhongyi.MyApplication;
+import com.ralvovo.zhongyi.R;
+import com.ralvovo.zhongyi.constants.WebURLConstants;
+import com.ralvovo.zhongyi.fragment.group.TopicFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MySocialTest {
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.server();
+	}
+
+	private static String loaded(MySocialActivity social, int page) {
+		for (Fragment f : social.getSupportFragmentManager().getFragments()) {
+			if (f instanceof TopicFragment && ((ViewPager) social.findViewById(R.id.social_viewpager)).getCurrentItem() == page && f.isMenuVisible()) {
+				return shadowOf((WebView) f.getView().findViewById(R.id.treatfrag)).getLastLoadedUrl();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void forumPagesAndFavouritesUseTheForumTokenFromTheServer() throws Exception {
+		AppTestSupport.loginAs("13900000810");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View me = MeTabTest.openMeTab(main);
+		MySocialActivity social = Robolectric.buildActivity(MySocialActivity.class, MeTabTest.click(main, me, R.id.tv_my_luntan)).setup().get();
+		AppTestSupport.waitFor(() -> AppTestSupport.server().user("13900000810").getString("bbsToken") != null && loaded(social, 0) != null);
+		String bbsToken = AppTestSupport.server().user("13900000810").getString("bbsToken");
+		assertEquals(bbsToken, MyApplication.getInstance().userManager.getUserBean().getBbsToken());
+		String tail = "&navHead=aly&hospitalId=&token=" + MyApplication.getInstance().userManager.getUserBean().getToken();
+		assertEquals(WebURLConstants.MY_TOPIC_URL + bbsToken + tail, loaded(social, 0));
+		int[] tabs = {R.id.rb_guanzhu, R.id.rb_huifu};
+		String[] urls = {WebURLConstants.MY_FOCUS_URL, WebURLConstants.MY_REPLY_URL};
+		for (int i = 0; i < tabs.length; i++) {
+			social.getToolBarView().findViewById(tabs[i]).performClick();
+			AppTestSupport.settle();
+			assertEquals(urls[i] + bbsToken + tail, loaded(social, i + 1));
+		}
+
+		assertEquals(WebURLConstants.COLLECT_URL + bbsToken, MeTabTest.click(main, me, R.id.my_collection).getStringExtra("urlstr"));
+	}
+
+	@Test
+	public void collectionShowsCoursesAndEditsArticles() throws Exception {
+		AppTestSupport.loginAs("13900000811");
+		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+		ViewPager pager = collection.findViewById(R.id.vp_collection);
+		RecyclerView courses = collection.findViewById(R.id.rv_course);
+		assertEquals(5, courses.getAdapter().getItemCount());
+		pager.setCurrentItem(1);
+		AppTestSupport.settle();
+		assertEquals("文章", MyCollectionActivity.nameIndex);
+		RecyclerView articles = collection.findViewById(R.id.rv_artical);
+		collection.findViewById(R.id.right_text_tv).performClick();
+		assertEquals(View.VISIBLE, collection.findViewById(R.id.item_delet).getVisibility());
+		for (int i = 0; i < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			articles.findViewHolderForAdapterPosition(i).itemView.performClick();
+		}
+		collection.findViewById(R.id.item_delet).performClick();
+		assertEquals("delete8", ShadowToast.getTextOfLatestToast());
+		assertEquals(8, articles.getAdapter().getItemCount());
+	}
+}
