@@ -1,7 +1,7 @@
 package com.ralvovo.zhongyi.notification;
 
 /**
- * Posted by WXPayEntryActivity when WeChat Pay returns. paySuccess is "success", "fail" or "CANCEL".
+ * The result of a WeChat payment. paySuccess is "success", "fail" or "CANCEL".
  */
 public class WXPayResultEvent {
     public String prepayId;
