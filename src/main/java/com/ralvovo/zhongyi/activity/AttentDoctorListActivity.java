@@ -144,6 +144,7 @@ public class AttentDoctorListActivity extends BaseActivity implements SwipeRefre
                     {
                         mFocusDao = JSONObject.parseObject(bean.getData(), FocusDao.class);
                         list = mFocusDao.getList();
+                        totalPage = mFocusDao.getPages();
                         mCurrentCounter = list.size();
 
                         if (mCurrentCounter != 0)

@@ -4,6 +4,7 @@ import java.util.List;
 
 public class FocusDao {
     private List<FocusEntity> list;
+    private int pages;
 
     public List<FocusEntity> getList() {
         return list;
@@ -11,5 +12,13 @@ public class FocusDao {
 
     public void setList(List<FocusEntity> list) {
         this.list = list;
+    }
+
+    public int getPages() {
+        return pages;
+    }
+
+    public void setPages(int pages) {
+        this.pages = pages;
     }
 }

@@ -373,6 +373,15 @@ public class StubServer {
 				for (JSONObject r : reviews) if (r.getString("doctorId").equals(p("doctorId"))) l.add(0, r);
 				return ok(page(l, intp("pageNum", 1), intp("pageSize", 20)), "获取成功");
 			}
+			case "A/patient/consult/getReview.do": {
+				d = doctor(need("doctorId", "缺少医生编号"));
+				if (d == null) throw new Fail(404, "医生不存在");
+				StringBuilder b = new StringBuilder("<h3>" + Web.esc(d.getString("realName")) + " " + role(d) + "</h3><p>" + Web.esc(d.getString("brif")) + "</p>");
+				for (JSONObject r : reviews)
+					if (r.getString("doctorId").equals(d.getString("doctorId")))
+						b.append("<p>").append(r.getString("patientAccount")).append("：").append(Web.esc(r.getString("reviewContent"))).append("</p>");
+				return ok(b.toString(), "获取成功");
+			}
 			case "P/consult/patientConsultList": {
 				u = me();
 				String st = p("status");

@@ -132,6 +132,14 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_consulation, container, false);
+        // The shared layout holds AskActivity's RecyclerView; this form puts a GridView in its place.
+        View shared = view.findViewById(R.id.gridView);
+        ViewGroup parent = (ViewGroup) shared.getParent();
+        GridView grid = new GridView(getActivity());
+        grid.setId(R.id.gridView);
+        grid.setNumColumns(4);
+        parent.addView(grid, parent.indexOfChild(shared), shared.getLayoutParams());
+        parent.removeView(shared);
         ButterKnife.bind(this, view);
         docName = getActivity().getIntent().getStringExtra("doctorName");
         position = getActivity().getIntent().getStringExtra("position");
