@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.ralvovo.zhongyi.AppTestSupport;
+import com.ralvovo.zhongyi.MyApplication;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.notification.PayResultEvent;
 import com.ralvovo.zhongyi.server.StubServer;
@@ -52,7 +53,11 @@ public class PaymentTest {
 
 	@Subscribe
 	public void onPayResult(PayResultEvent event) {
-		events.add(event);
+		// Only this test's consultations: a screen left by an earlier test may still answer.
+		JSONObject consult = server.consults().get(event.getObjectId());
+		if (consult != null && consult.getString("patientId").equals(MyApplication.getInstance().userManager.getUserBean().getId())) {
+			events.add(event);
+		}
 	}
 
 	private static String text(Activity a, int id) {
