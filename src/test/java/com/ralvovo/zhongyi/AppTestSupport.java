@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvovo.zhongyi.bean.UserBean;
+import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.server.StubServer;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,15 +18,21 @@ import java.util.concurrent.Callable;
 /** Shared by the tests: one stand-in server for the test JVM, and idling until loopj's callbacks have run. */
 public final class AppTestSupport {
 	private static StubServer server;
+	private static MyApplication testApp;
 
 	private AppTestSupport() {
 	}
 
 	public static synchronized StubServer server() throws Exception {
-		// ButterKnife re-enables clicks with a posted runnable, which a previous test may have left unrun.
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.setBoolean(null, true);
+		if (testApp != MyApplication.getInstance()) { // the first call of a new test (each test has its own application)
+			testApp = MyApplication.getInstance();
+			// ButterKnife re-enables clicks with a posted runnable, which a previous test may have left unrun.
+			Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+			// Requests a previous test left running must not answer into this one.
+			JDHttpClient.getInstance().getHttpClient().cancelAllRequests(true);
+		}
 		if (server == null) {
 			server = StubServer.start();
 		}
