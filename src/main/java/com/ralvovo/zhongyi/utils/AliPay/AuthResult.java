@@ -5,74 +5,35 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * The map returned by AuthTask.authV2. Its "result" is "k=v&k=v…" with result_code, auth_code and alipay_open_id.
+ * The map returned by AuthTask.authV2: the fields of PayResult, whose "result" is "k=v&k=v…" with result_code
+ * and auth_code.
  */
-public class AuthResult {
-    private String resultStatus;
-    private String result;
-    private String memo;
+public class AuthResult extends PayResult {
     private String resultCode;
     private String authCode;
-    private String alipayOpenId;
 
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
+        super(rawResult);
+        if (TextUtils.isEmpty(getResult())) {
             return;
         }
-        for (String key : rawResult.keySet()) {
-            if (TextUtils.equals(key, "resultStatus")) {
-                resultStatus = rawResult.get(key);
-            } else if (TextUtils.equals(key, "result")) {
-                result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
-            }
-        }
-        if (TextUtils.isEmpty(result)) {
-            return;
-        }
-        for (String value : result.split("&")) {
-            if (value.startsWith("alipay_open_id")) {
-                alipayOpenId = removeBrackets(getValue("alipay_open_id=", value), removeBrackets);
-            } else if (value.startsWith("auth_code")) {
-                authCode = removeBrackets(getValue("auth_code=", value), removeBrackets);
-            } else if (value.startsWith("result_code")) {
-                resultCode = removeBrackets(getValue("result_code=", value), removeBrackets);
+        for (String value : getResult().split("&")) {
+            if (value.startsWith("auth_code=")) {
+                authCode = removeBrackets(value.substring("auth_code=".length()), removeBrackets);
+            } else if (value.startsWith("result_code=")) {
+                resultCode = removeBrackets(value.substring("result_code=".length()), removeBrackets);
             }
         }
     }
 
-    private String removeBrackets(String str, boolean remove) {
-        if (remove && !TextUtils.isEmpty(str)) {
-            if (str.startsWith("\"")) {
-                str = str.replaceFirst("\"", "");
-            }
-            if (str.endsWith("\"")) {
-                str = str.substring(0, str.length() - 1);
-            }
+    private static String removeBrackets(String str, boolean remove) {
+        if (remove && str.startsWith("\"")) {
+            str = str.substring(1);
+        }
+        if (remove && str.endsWith("\"")) {
+            str = str.substring(0, str.length() - 1);
         }
         return str;
-    }
-
-    private String getValue(String header, String data) {
-        return data.length() >= header.length() ? data.substring(header.length()) : "";
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
-
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getResultCode() {
@@ -81,9 +42,5 @@ public class AuthResult {
 
     public String getAuthCode() {
         return authCode;
-    }
-
-    public String getAlipayOpenId() {
-        return alipayOpenId;
     }
 }
