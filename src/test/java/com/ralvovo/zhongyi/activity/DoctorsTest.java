@@ -68,6 +68,7 @@ public class DoctorsTest {
 			MainActivity main = consultTab();
 			RecyclerView list = main.findViewById(R.id.gv_doctors);
 			AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+			AppTestSupport.settle(); // the resume rebuilds the tab's view, so a second first-page request answers too
 			assertEquals("暂无数据", ((TextView) ((ViewGroup) row(list, 0)).getChildAt(0)).getText().toString());
 
 			doctors.addAll(saved);
@@ -79,10 +80,10 @@ public class DoctorsTest {
 			}
 			((ConsultFragment) main.getCurFragment()).onRefresh();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 10);
+			AppTestSupport.waitFor(() -> ConsultListTest.count(list) == 10);
 			assertEquals("张明远", text(list, 0, R.id.tv_name));
 			row(list, 10);
-			AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11);
+			AppTestSupport.waitFor(() -> ConsultListTest.count(list) == 11);
 			assertEquals("医生7", text(list, 10, R.id.tv_name));
 		} finally {
 			doctors.clear();
