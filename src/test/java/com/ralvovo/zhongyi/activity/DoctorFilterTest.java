@@ -57,6 +57,7 @@ public class DoctorFilterTest {
 		DoctorListActivity a = Robolectric.buildActivity(DoctorListActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> rows(list) == 4);
+		AppTestSupport.settle(); // the hospitals and specialties come in their own requests
 		a.findViewById(R.id.hosselect_tv).performClick();
 		pick("康宁妇幼");
 		AppTestSupport.waitFor(() -> rows(list) == 1);
@@ -85,6 +86,7 @@ public class DoctorFilterTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
 		ListView list = f.getView().findViewById(R.id.listviewd);
 		AppTestSupport.waitFor(() -> rows(list) == 4);
+		AppTestSupport.settle(); // the hospitals and specialties come in their own requests
 		f.getView().findViewById(R.id.hosselectd_tv).performClick();
 		pick(null);
 		AppTestSupport.waitFor(() -> rows(list) == 1 && name(list, 0).equals("陈静"));

@@ -37,8 +37,8 @@ public class HealthCardTest {
 	/** Starts the app and taps the home screen's 就诊卡 tile (BOUND_HORPITAL, the first function). */
 	private Intent tapCardTile() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the feed loads 500 ms after its view
 		AppTestSupport.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		RecyclerView grid = main.findViewById(R.id.rv_main_func);
 		grid.findViewHolderForAdapterPosition(0).itemView.performClick();
 		return shadowOf(main).getNextStartedActivity();

@@ -59,6 +59,7 @@ public class HomeFeedTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the feed loads 500 ms after its view
 		View feed = main.findViewById(R.id.recyclerview);
 		AppTestSupport.waitFor(() -> texts(feed).contains("调理半年终于好孕"));
+		AppTestSupport.settle(); // the resume rebuilds the feed, whose second set of answers rebinds its sections
 		return main;
 	}
 

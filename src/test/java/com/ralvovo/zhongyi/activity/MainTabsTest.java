@@ -64,9 +64,9 @@ public class MainTabsTest {
 		AppTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("2", badge.getText().toString()); // the welcome message and the reminder
 		String token = MyApplication.getInstance().deviceToken;
-		AppTestSupport.waitFor(() -> token.equals(server.user("13900000501").getString("umengDeviceToken")));
+		AppTestSupport.waitFor(() -> token.equals(MyApplication.getInstance().userManager.getUserBean().getUmengDeviceToken()));
+		assertEquals(token, server.user("13900000501").getString("umengDeviceToken"));
 		assertEquals("小五", MyApplication.getInstance().userManager.getUserBean().getNickName());
-		assertEquals(token, MyApplication.getInstance().userManager.getUserBean().getUmengDeviceToken());
 		AppTestSupport.settle();
 		assertNull(ShadowDialog.getLatestDialog()); // server version 116 is the installed one: no update
 	}

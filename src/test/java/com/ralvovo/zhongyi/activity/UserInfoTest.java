@@ -98,7 +98,8 @@ public class UserInfoTest {
 		grid.performItemClick(null, 1, 1);
 		int files = AppTestSupport.server().files().size();
 		shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		AppTestSupport.waitFor(() -> AppTestSupport.server().files().size() > files);
+		AppTestSupport.waitFor(() -> info.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+		assertEquals(files + 1, AppTestSupport.server().files().size());
 
 		info.findViewById(R.id.right_text_tv).performClick();
 		AppTestSupport.waitFor(info::isFinishing);
