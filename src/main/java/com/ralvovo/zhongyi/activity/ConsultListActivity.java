@@ -3,8 +3,6 @@ package com.ralvovo.zhongyi.activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvovo.zhongyi.R;
@@ -49,32 +47,8 @@ public class ConsultListActivity extends BaseActivity {
         fragments.add(WaitConsultListFragment.newInstance("0"));
         fragments.add(RepliedConsultListFragment.newInstance("1,2"));
         fragments.add(WithdrawConsultListFragment.newInstance("3,4"));
-        viewPager.setAdapter(new ConsultPageAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new MyCollectionActivity.CollectPageAdapter(getSupportFragmentManager(), fragments));
         showCustomView("MYCONSULT", viewPager);
         ((NavigationTabStrip) getTopNavView()).setTitles(TITLES);
-    }
-
-    class ConsultPageAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> fragments;
-
-        ConsultPageAdapter(FragmentManager fm, List<Fragment> fragments) {
-            super(fm);
-            this.fragments = fragments;
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return TITLES[position];
-        }
     }
 }

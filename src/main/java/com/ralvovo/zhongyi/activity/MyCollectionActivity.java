@@ -62,7 +62,7 @@ public class MyCollectionActivity extends BaseActivity implements NavigationTabS
         nameIndex = title;
     }
 
-    class CollectPageAdapter extends FragmentPagerAdapter {
+    static class CollectPageAdapter extends FragmentPagerAdapter {
         List<Fragment> fragments;
 
         /**
