@@ -14,6 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Shared by the tests: one stand-in server for the test JVM, and idling until loopj's callbacks have run. */
 public final class AppTestSupport {
@@ -50,10 +51,20 @@ public final class AppTestSupport {
 		return bean;
 	}
 
-	/** Idles the main looper until nothing more arrives for a while (bounded to about 3 s). */
+	/**
+	 * Idles the main looper for about 3 s, then on until no request of the app is running and its answers have been
+	 * handled for a while (a slow machine; bounded to about 20 s more).
+	 */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) JDHttpClient.getInstance().getHttpClient().getThreadPool();
+		for (int i = 0, quiet = 0; i < 200 && quiet < 5; i++) {
+			boolean running = requests.getActiveCount() > 0;
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = running || requests.getActiveCount() > 0 ? 0 : quiet + 1;
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralvovo.zhongyi.AppTestSupport;
@@ -42,16 +40,10 @@ public class LogoutTest {
 	}
 
 	/** MainActivity of a logged-in user, switched to the Me tab by its tab button. */
-	private static MeFragment openMe() {
+	private static MeFragment openMe() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MeFragment) {
-				return (MeFragment) f;
-			}
-		}
-		throw new AssertionError("no MeFragment");
+		MeTabTest.openMeTab(main);
+		return (MeFragment) main.getCurFragment();
 	}
 
 	/** Taps the "确定退出么？" dialog's button (android.R.id.button1 confirm, button2 cancel). */

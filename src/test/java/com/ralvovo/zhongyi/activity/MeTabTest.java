@@ -35,8 +35,9 @@ public class MeTabTest {
 		server = AppTestSupport.server();
 	}
 
-	/** Starts the app logged in and opens tab 3, once the start has refreshed the user from the server. */
+	/** Opens tab 3 once the start has refreshed the user and the home feed's delayed load has been answered. */
 	static View openMeTab(MainActivity main) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		AppTestSupport.settle();
 		main.findViewById(R.id.tab_settings).performClick();
 		AppTestSupport.settle();
