@@ -1,28 +1,7 @@
 package com.ralvovo.zhongyi.bean;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * <p>功能描述：病历，丈夫与妻子各一份，键为各行的字段名 </p>
+ * <p>功能描述：病历，丈夫与妻子各一份，键为各行的字段名；与我的档案同形 </p>
  */
-public class RequestCaseBean {
-    private Map<String, String> husband = new HashMap<>();
-    private Map<String, String> wife = new HashMap<>();
-
-    public Map<String, String> getHusband() {
-        return husband;
-    }
-
-    public void setHusband(Map<String, String> husband) {
-        this.husband = husband;
-    }
-
-    public Map<String, String> getWife() {
-        return wife;
-    }
-
-    public void setWife(Map<String, String> wife) {
-        this.wife = wife;
-    }
+public class RequestCaseBean extends MyArchivesBean {
 }
