@@ -103,6 +103,7 @@ public class DoctorsTest {
 		search.setText("李");
 		RecyclerView found = main.findViewById(R.id.search_rv);
 		AppTestSupport.waitFor(() -> found.getAdapter().getItemCount() == 1);
+		AppTestSupport.settle(); // each watcher the fragment added sends the search: all its answers are in
 		assertEquals(View.VISIBLE, found.getVisibility());
 		assertEquals("李秀兰", text(found, 0, R.id.tv_name));
 		row(found, 0).performClick();
