@@ -16,20 +16,12 @@ public class Tencent {
 
     private final QQToken token;
 
-    private Tencent(String appId) {
-        token = new QQToken(appId);
+    private Tencent() {
+        token = new QQToken();
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
-
-    public static boolean isQQInstalled(Context context) {
-        return false;
-    }
-
-    public boolean isSupportSSOLogin(Activity activity) {
-        return false;
+        return new Tencent();
     }
 
     /** Without QQ the listener gets onError (on the main thread, later); the answer is the error code. */

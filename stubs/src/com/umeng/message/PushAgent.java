@@ -114,16 +114,6 @@ public class PushAgent {
         answer(callback, ok, ok ? "alias added" : "alias or type is null");
     }
 
-    /** Makes alias the only one under type. */
-    public void setAlias(String alias, String type, UTrack.ICallBack callback) {
-        if (alias != null && type != null) {
-            synchronized (this) {
-                aliases.remove(type);
-            }
-        }
-        addAlias(alias, type, callback);
-    }
-
     public void deleteAlias(String alias, String type, UTrack.ICallBack callback) {
         boolean ok;
         synchronized (this) {

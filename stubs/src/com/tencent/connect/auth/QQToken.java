@@ -1,19 +1,10 @@
-// Stand-in for the QQ SDK's QQToken: the app id, openid and access token of a QQ session.
+// Stand-in for the QQ SDK's QQToken: the openid and access token of a QQ session.
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String openId;
     private String accessToken;
     private long expireTimeMillis = -1;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
 
     public String getOpenId() {
         return openId;
@@ -21,10 +12,6 @@ public class QQToken {
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     /** expiresIn is in seconds, as the sign-in answer gives it. */

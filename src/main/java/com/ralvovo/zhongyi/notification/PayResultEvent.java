@@ -6,14 +6,12 @@ package com.ralvovo.zhongyi.notification;
 public class PayResultEvent {
     private String id;
     private String payType;
-    private String tradeNo;
     public String paySuccess;
     private String objectId;
 
     public PayResultEvent(String id, String payType, String tradeNo, String paySuccess, String objectId) {
         this.id = id;
         this.payType = payType;
-        this.tradeNo = tradeNo;
         this.paySuccess = paySuccess;
         this.objectId = objectId;
     }
@@ -24,10 +22,6 @@ public class PayResultEvent {
 
     public String getPayType() {
         return payType;
-    }
-
-    public String getTradeNo() {
-        return tradeNo;
     }
 
     public String getPaySuccess() {

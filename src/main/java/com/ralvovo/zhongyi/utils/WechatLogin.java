@@ -33,10 +33,6 @@ public class WechatLogin {
         return instance;
     }
 
-    public IWXAPI getApi() {
-        return api;
-    }
-
     public void wx_Login() {
         if (!api.isWXAppInstalled()) {
             ToastUtils.show(context, "您还未安装微信");

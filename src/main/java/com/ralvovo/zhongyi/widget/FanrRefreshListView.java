@@ -163,10 +163,6 @@ public class FanrRefreshListView extends ListView implements AbsListView.OnScrol
         updateFooter();
     }
 
-    public SwipeRefreshLayout getRefreshLayout() {
-        return refreshLayout;
-    }
-
     private void startLoadMore() {
         if (loadMoreListener == null) {
             return;

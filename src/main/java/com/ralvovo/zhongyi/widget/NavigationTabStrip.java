@@ -66,10 +66,6 @@ public class NavigationTabStrip extends View implements ViewPager.OnPageChangeLi
         return titles.toArray(new String[0]);
     }
 
-    public int getTabIndex() {
-        return index;
-    }
-
     public void setViewPager(ViewPager viewPager, int index) {
         if (this.viewPager != null) {
             this.viewPager.removeOnPageChangeListener(this);

@@ -82,10 +82,6 @@ public class WheelView extends ScrollView {
         }
     }
 
-    public int getOffset() {
-        return offset;
-    }
-
     public void setItems(List<String> list) {
         items.clear();
         if (list != null) {

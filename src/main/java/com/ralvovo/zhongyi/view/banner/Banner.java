@@ -92,11 +92,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner isAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
-        return this;
-    }
-
     /** Builds the pages from the images set so far and starts flipping. */
     public Banner start() {
         stopAutoPlay();
