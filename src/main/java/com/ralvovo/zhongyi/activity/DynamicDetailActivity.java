@@ -20,7 +20,6 @@ import com.ralvovo.zhongyi.bean.DynamicBean;
 import com.ralvovo.zhongyi.bean.ListBaseBean;
 import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
-import com.ralvovo.zhongyi.listener.OnContinuousClickListener;
 import com.ralvovo.zhongyi.utils.JDUtils;
 import com.ralvovo.zhongyi.utils.imageloader.ImageLoaderUtils;
 
@@ -72,27 +71,6 @@ public class DynamicDetailActivity extends BaseActivity {
         if (index == dynamics.size() - 1) {
             loadNextPage();
         }
-        setRightTvFunc("收藏", R.color.white, new OnContinuousClickListener() {
-            @Override
-            public void onContinuousClick(View v) {
-                collect();
-            }
-        });
-    }
-
-    private void collect() {
-        if (dynamics.isEmpty()) {
-            return;
-        }
-        DynamicBean dynamic = dynamics.get(viewPager.getCurrentItem());
-        JDHttpClient.getInstance().reqAddCollect(this, dynamic.getId(), new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
-        }) {
-            @Override
-            public void onRequestCallback(BaseBean<String> bean) {
-                super.onRequestCallback(bean);
-                showToast(bean.isSuccess() ? "收藏成功" : bean.getMessage());
-            }
-        });
     }
 
     private void loadNextPage() {

@@ -52,7 +52,7 @@ public class ForgetPswActivity extends BaseActivity {
         setContentView(R.layout.activity_forget_psw);
         ButterKnife.bind(this);
 
-        showCustomView("TOPTITLE", "注册", true, false);
+        showCustomView("TOPTITLE", "忘记密码", true, false);
     }
 
     @OnClick(R.id.rl_showPsw)

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +21,7 @@ import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.fragment.group.ConsulationFragment;
 import com.ralvovo.zhongyi.notification.PayResultEvent;
 import com.ralvovo.zhongyi.server.StubServer;
+import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,7 +72,10 @@ public class ConsulationFormTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
 	}
 
-	/** J21: name and content are checked; a held voice button records a note that is uploaded; a priced doctor leads to payment. */
+	/**
+	 * J21: name and content are checked; a held voice button records a note that is uploaded; the picked image and
+	 * the typed name go with the question; a priced doctor leads to payment.
+	 */
 	@Test
 	public void voiceNoteAndPricedConsult() throws Exception {
 		AppCompatActivity host = form("286", "20.00");
@@ -93,6 +101,20 @@ public class ConsulationFormTest {
 		AppTestSupport.waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(files + 1, server.files().size());
 
+		// The add cell opens the picker for the form; the picked image shows in the grid.
+		GridView grid = host.findViewById(R.id.gridView);
+		grid.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+		Intent pick = shadowOf(host).getNextStartedActivity();
+		assertEquals(ImgSelActivity.class.getName(), pick.getComponent().getClassName());
+		File image = new File(host.getFilesDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+		}
+		ArrayList<String> paths = new ArrayList<>();
+		paths.add(image.getAbsolutePath());
+		shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImgSelActivity.INTENT_RESULT, paths));
+		assertEquals(2, grid.getAdapter().getCount());
+
 		((EditText) host.findViewById(R.id.et_content)).setText("语音里说了");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		host.findViewById(R.id.tv_consult).performClick();
@@ -101,6 +123,8 @@ public class ConsulationFormTest {
 		assertEquals(PaymentSelectionActivity.class.getName(), pay.getComponent().getClassName());
 		JSONObject c = server.consults().get(pay.getStringExtra("objectId"));
 		assertEquals("语音里说了", c.getString("content"));
+		assertEquals("王芳", c.getString("realName"));
+		assertTrue(c.getString("imageList"), c.getString("imageList").matches("/upload/\\d+/[^,]+,"));  // the picked image
 		assertEquals(-1, c.getIntValue("currentStatus"));
 
 		EventBus.getDefault().post(new PayResultEvent(null, "alipay", null, "fail", null));

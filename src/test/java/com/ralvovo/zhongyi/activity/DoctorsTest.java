@@ -58,7 +58,7 @@ public class DoctorsTest {
 		return c.start().postCreate(null).resume().visible().get();
 	}
 
-	/** J12: a hospital without doctors shows the empty view; pull to refresh loads page 1 and the footer page 2. */
+	/** J12: a hospital without doctors shows the empty view; pull to refresh loads page 1 and the footer page 2; a search then finds. */
 	@Test
 	public void doctorListEmptyRefreshAndLoadMore() throws Exception {
 		JSONArray doctors = server.seed().getJSONArray("doctors");
@@ -85,6 +85,13 @@ public class DoctorsTest {
 			row(list, 10);
 			AppTestSupport.waitFor(() -> ConsultListTest.count(list) == 11);
 			assertEquals("医生7", text(list, 10, R.id.tv_name));
+
+			// A search after page 2 asks for its own first page.
+			((EditText) main.getSearchView()).setText("医生7");
+			RecyclerView found = main.findViewById(R.id.search_rv);
+			AppTestSupport.settle();
+			assertEquals(1, found.getAdapter().getItemCount());
+			assertEquals("医生7", text(found, 0, R.id.tv_name));
 		} finally {
 			doctors.clear();
 			doctors.addAll(saved);
@@ -139,7 +146,7 @@ public class DoctorsTest {
 			DoctorActivity doctor = Robolectric.buildActivity(DoctorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 			android.widget.ListView reviews = doctor.reviewLv;
 			assertEquals("王建国", listText(reviews, 0, R.id.tv_docname));
-			assertEquals("仁和中医院生殖中心", listText(reviews, 0, R.id.hos_lable));
+			assertEquals("中山一院生殖医学中心", listText(reviews, 0, R.id.hos_lable));
 			assertEquals("备孕调理,产后调理", listText(reviews, 0, R.id.good_skills));
 			assertEquals("用户评价：(21)", listText(reviews, 0, R.id.userre_view));
 			AppTestSupport.waitFor(() -> reviews.getAdapter().getCount() == 1 + 20 + 1);

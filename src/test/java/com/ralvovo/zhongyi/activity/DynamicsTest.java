@@ -57,6 +57,7 @@ public class DynamicsTest {
 			if (dynamics.getJSONObject(1).getString("content").equals(content.getText().toString())) page = pager.getChildAt(i);
 		}
 		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.right_text_tv).getVisibility());  // no collect button
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralvovo.zhongyi.AppTestSupport;
 import com.ralvovo.zhongyi.MyApplication;
@@ -37,6 +38,7 @@ public class ForgetPswTest {
 		LoginActivity login = LoginTest.openLogin();
 		click(login.findViewById(R.id.tv_forget_pwd));
 		ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class, startedBy(login, ForgetPswActivity.class)).setup().get();
+		assertEquals("忘记密码", ((TextView) forget.findViewById(R.id.toolbar_center_tv)).getText().toString());
 
 		((EditText) forget.findViewById(R.id.et_search_phone)).setText(phone);
 		click(forget.findViewById(R.id.tv_reset_btn));

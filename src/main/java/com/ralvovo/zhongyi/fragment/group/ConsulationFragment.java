@@ -1,5 +1,6 @@
 package com.ralvovo.zhongyi.fragment.group;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -281,7 +282,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
                                 File f = new File(localImageInfo.imagePath);
                                 fileList.add(f);
                             }
-                            JDHttpClient.getInstance().reqSendConsult(getActivity(), doctorId, etContent.getText().toString(), docName, consultId, fileList, new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
+                            JDHttpClient.getInstance().reqSendConsult(getActivity(), doctorId, etContent.getText().toString(), etPatname.getText().toString(), consultId, fileList, new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
                             }) {
                                 @Override
                                 public void onRequestCallback(BaseBean<String> bean) {
@@ -557,9 +558,22 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
                 .needCamera(true)
                 .maxNum(1)
                 .build();
-        // Started from the activity with request code 1005. The result is delivered to the
-        // activity, not this fragment.
-        ImgSelActivity.startActivity(getActivity(), config, 1005);
+        // Started from this fragment with request code 1005, so onActivityResult gets the path.
+        ImgSelActivity.startActivity(this, config, 1005);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked image joins the ones uploaded with the question.
+        if (requestCode == 1005 && resultCode == Activity.RESULT_OK && data != null) {
+            for (String path : data.getStringArrayListExtra(ImgSelActivity.INTENT_RESULT)) {
+                LocalImageInfo localImageInfo = new LocalImageInfo();
+                localImageInfo.imagePath = path;
+                localImageList.add(localImageInfo);
+            }
+            gridAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -152,7 +152,7 @@ public class ConsultFragment extends BaseFragment implements BaseQuickAdapter.Re
             mSwipeRefreshLayout.setVisibility(View.GONE);
             mSearchRecycleView.setVisibility(View.VISIBLE);
             JDHttpClient.getInstance().requestDocList(getActivity(), String.valueOf(17),
-                    s.toString().trim(), mPage, mPageSize, null, new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {}) {
+                    s.toString().trim(), 1, mPageSize, null, new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {}) {
                         @Override
                         public void onRequestCallback(BaseBean<String> result) {
                             super.onRequestCallback(result);
