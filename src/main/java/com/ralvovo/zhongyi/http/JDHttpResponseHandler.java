@@ -1,10 +1,13 @@
 package com.ralvovo.zhongyi.http;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.ralvovo.zhongyi.MyApplication;
+import com.ralvovo.zhongyi.activity.ExitDialogActivity;
 import com.ralvovo.zhongyi.bean.BaseBean;
 
 import org.apache.http.Header;
@@ -12,7 +15,8 @@ import org.apache.http.Header;
 /**
  * Parses the server's envelope into the BaseBean type it is given and calls onRequestCallback
  * once per request on the thread that built it (the main thread); a failed request or an
- * unreadable body arrives as a failure bean, never as null.
+ * unreadable body arrives as a failure bean, never as null. An answer that the session is gone
+ * (infoCode 401) while a user is logged in ends the session and shows the re-login dialog instead.
  */
 public class JDHttpResponseHandler<T> extends TextHttpResponseHandler {
 	private static final String TAG = "JDHttpResponseHandler";
@@ -30,6 +34,12 @@ public class JDHttpResponseHandler<T> extends TextHttpResponseHandler {
 			bean = JSON.parseObject(responseString, typeReference);
 		} catch (Exception e) {
 			Log.e(TAG, "unreadable response: " + responseString, e);
+		}
+		MyApplication app = MyApplication.getInstance();
+		if (bean != null && bean.getInfoCode() == 401 && app.userManager.isLogin()) {
+			app.userManager.resetUser(null);
+			app.startActivity(new Intent(app, ExitDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			return;
 		}
 		onRequestCallback(bean != null ? bean : failure(statusCode, "数据出错了！"));
 	}
