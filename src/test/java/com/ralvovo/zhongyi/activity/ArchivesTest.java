@@ -86,7 +86,7 @@ public class ArchivesTest {
 		SendArchiveHistoryActivity h = Robolectric.buildActivity(SendArchiveHistoryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		ListView list = h.findViewById(R.id.listview);
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() > 1);
-		assertTrue(list.getAdapter().getItem(0).toString().contains("仁和中医院生殖中心"));
+		assertTrue(list.getAdapter().getItem(0).toString().contains("中山一院生殖医学中心"));
 
 		// Reopened, the screen reads the saved record back.
 		MyArchivesActivity again = Robolectric.buildActivity(MyArchivesActivity.class).setup().get();

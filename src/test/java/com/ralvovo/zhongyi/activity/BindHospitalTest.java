@@ -71,6 +71,9 @@ public class BindHospitalTest {
 	public void bindFromMeThenUnbind() throws Exception {
 		AppTestSupport.loginAs("13900101001");
 		BindHospitalActivity bind = openFromMe();
+		// The hospital it binds to is named as the server names hospital 17 (as the card screen shows it).
+		String hospital17 = server.hospitals().stream().filter(h -> h.getLongValue("id") == 17).findFirst().get().getString("name");
+		assertEquals(hospital17, ((PreferenceRightDetailView) bind.findViewById(R.id.user_hos)).getContent());
 		input(bind, R.id.id_card, 1002, ID_NO);
 		input(bind, R.id.realname_tv, 1004, "王芳");
 		tap(bind, R.id.tv_bind_btn);

@@ -110,6 +110,6 @@ public class FeedItemTest {
 		HealthCardActivity cardScreen = Robolectric.buildActivity(HealthCardActivity.class, card).setup().get();
 		TextView med = cardScreen.findViewById(R.id.tv_card_med);
 		AppTestSupport.waitFor(() -> "1700000522".equals(med.getText().toString()));
-		assertEquals("仁和中医院生殖中心", ((TextView) cardScreen.findViewById(R.id.tv_card_hos)).getText().toString());
+		assertEquals("中山一院生殖医学中心", ((TextView) cardScreen.findViewById(R.id.tv_card_hos)).getText().toString());
 	}
 }

@@ -58,7 +58,7 @@ public class HealthCardTest {
 		HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class, intent).setup().get();
 		TextView hos = card.findViewById(R.id.tv_card_hos);
 		AppTestSupport.waitFor(() -> hos.length() > 0);
-		assertEquals("仁和中医院生殖中心", hos.getText().toString());
+		assertEquals("中山一院生殖医学中心", hos.getText().toString());
 		assertEquals("1700009999", ((TextView) card.findViewById(R.id.tv_card_med)).getText().toString());
 		assertEquals("李娜", ((TextView) card.findViewById(R.id.tv_card_name)).getText().toString());
 		assertEquals(BindHospitalTest.ID_NO, ((TextView) card.findViewById(R.id.tv_card_idcard)).getText().toString());

@@ -74,7 +74,7 @@ public class HomeFeedTest {
 		View feed = main.findViewById(R.id.recyclerview);
 		String t = texts(feed);
 		for (String s : new String[]{"就诊卡", "就医指南", "报告查询", "五一门诊安排", "五一期间专家门诊照常开放，请提前预约。",
-				"热烈祝贺仁和中医院生殖中心患者刘女士于张明远号成功怀孕", "备孕前需要做哪些检查", "多囊卵巢怎么调理"}) {
+				"热烈祝贺中山一院生殖医学中心患者刘女士于张明远号成功怀孕", "备孕前需要做哪些检查", "多囊卵巢怎么调理"}) {
 			assertTrue(s, t.contains(s));
 		}
 		assertFalse(t.contains("产后恢复心得")); // a post of the other hospital

@@ -1,6 +1,8 @@
 package com.ralvovo.zhongyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ralvovo.zhongyi.AppTestSupport;
 import com.ralvovo.zhongyi.MyApplication;
 import com.ralvovo.zhongyi.R;
@@ -23,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class MySocialTest {
@@ -40,9 +48,15 @@ public class MySocialTest {
 		return null;
 	}
 
+	private static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	@Test
 	public void forumPagesAndFavouritesUseTheForumTokenFromTheServer() throws Exception {
-		AppTestSupport.loginAs("13900000810");
+		String userId = AppTestSupport.loginAs("13900000810").getId();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View me = MeTabTest.openMeTab(main);
 		MySocialActivity social = Robolectric.buildActivity(MySocialActivity.class, MeTabTest.click(main, me, R.id.tv_my_luntan)).setup().get();
@@ -60,6 +74,20 @@ public class MySocialTest {
 		}
 
 		assertEquals(WebURLConstants.COLLECT_URL + bbsToken, MeTabTest.click(main, me, R.id.my_collection).getStringExtra("urlstr"));
+
+		// What the pages show: 我的帖子 the user's own post only; the server holds no follows, replies or favourites.
+		JSONArray posts = AppTestSupport.server().seed().getJSONArray("posts");
+		JSONObject own = JSONObject.parseObject("{\"id\":\"190\",\"hospitalId\":17,\"title\":\"我的第一帖\"}").fluentPut("userId", userId);
+		posts.add(own);
+		try {
+			String topics = fetch(WebURLConstants.MY_TOPIC_URL + bbsToken + tail);
+			assertTrue(topics, topics.contains("我的第一帖"));
+			assertFalse(topics, topics.contains("调理半年终于好孕"));
+			for (String url : urls) assertTrue(fetch(url + bbsToken + tail).contains("暂无帖子"));
+			assertTrue(fetch(WebURLConstants.COLLECT_URL + bbsToken).contains("暂无帖子"));
+		} finally {
+			posts.remove(own);
+		}
 	}
 
 	@Test

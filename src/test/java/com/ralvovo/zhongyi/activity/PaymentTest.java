@@ -70,6 +70,20 @@ public class PaymentTest {
 		f.set(null, status);
 	}
 
+	/**
+	 * What the payment service's notice does on the server, done here by the test alone: once the app's charge
+	 * request has made the trade, it is paid and its consultation waits for the doctor. The main looper is not
+	 * idled, so the app has not yet asked for the result.
+	 */
+	private void notice(String tradeNo) throws Exception {
+		for (int i = 0; i < 200 && !server.payments().containsKey(tradeNo); i++) Thread.sleep(50);
+		JSONObject trade = server.payments().get(tradeNo);
+		trade.put("status", "PAID");
+		JSONObject consult = server.consults().get(trade.getString("objectId"));
+		consult.put("currentStatus", 0);
+		consult.put("feeStatus", "1");
+	}
+
 	/** Asks a paid doctor from AskActivity (extras as DoctorActivity gives them); returns the payment intent. */
 	private Intent askPaidDoctor() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskActivity.class);
@@ -113,10 +127,11 @@ public class PaymentTest {
 		assertEquals(consultId + " WAIT", server.payments().get(pay.tradeNo).getString("objectId") + " " + server.payments().get(pay.tradeNo).getString("status"));
 		assertEquals(-1, consult.getIntValue("currentStatus"));
 
-		// Paid: the server confirms the trade, the consultation now waits for the doctor, the screen closes.
+		// Paid: the service's notice paid the trade, the server confirms it, the screen closes.
 		setPayStatus("9000");
 		try {
 			pay.findViewById(R.id.tv_pay_btn).performClick();
+			notice(pay.tradeNo);
 			AppTestSupport.waitFor(() -> events.size() == 3);
 		} finally {
 			setPayStatus("6001");
@@ -154,16 +169,22 @@ public class PaymentTest {
 		pay.findViewById(R.id.tv_pay_btn).performClick();
 		AppTestSupport.waitFor(() -> events.size() == 1);
 
-		// A Ping++ result (request 1) hands the trade to PingPayEntryActivity, which asks the server.
+		// A Ping++ result (request 1) hands the trade to PingPayEntryActivity, which asks the server: still unpaid.
 		pay.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
 		assertTrue(pay.isFinishing());
 		Intent entry = shadowOf(pay).getNextStartedActivity();
 		assertEquals(pay.tradeNo, entry.getStringExtra("tradeNo"));
 		PingPayEntryActivity result = Robolectric.buildActivity(PingPayEntryActivity.class, entry).setup().get();
 		AppTestSupport.waitFor(result::isFinishing);
+		assertEquals(1, events.size());  // the failure names no consultation
+		assertEquals("WAIT", server.payments().get(pay.tradeNo).getString("status"));
+		assertEquals(-1, server.consults().get(consultId).getIntValue("currentStatus"));
+
+		// Once the service's notice has paid the trade, the result screen confirms it.
+		notice(pay.tradeNo);
+		result = Robolectric.buildActivity(PingPayEntryActivity.class, entry).setup().get();
+		AppTestSupport.waitFor(result::isFinishing);
 		assertEquals("PingPay success " + consultId, events.get(1).getPayType() + " " + events.get(1).getPaySuccess() + " " + events.get(1).getObjectId());
-		assertEquals("PAID", server.payments().get(pay.tradeNo).getString("status"));
-		assertEquals(0, server.consults().get(consultId).getIntValue("currentStatus"));
 
 		// btn_pay_finish closes the screen before the server answers.
 		result = Robolectric.buildActivity(PingPayEntryActivity.class, entry).setup().get();

@@ -53,7 +53,7 @@ public class ReservationTest {
 	@Test
 	public void bookingAChosenSlotIsKeptByTheServer() throws Exception {
 		ReservationActivity a = Robolectric.buildActivity(ReservationActivity.class).setup().get();
-		AppTestSupport.waitFor(() -> "仁和中医院生殖中心".equals(content(a, R.id.item_reservation_hospital)));
+		AppTestSupport.waitFor(() -> "中山一院生殖医学中心".equals(content(a, R.id.item_reservation_hospital)));
 		a.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请选择预约类型", ShadowToast.getTextOfLatestToast());
 

@@ -503,15 +503,8 @@ public class StubServer {
 			case "A/pingPay/getPayResult.do": {
 				JSONObject pay = payments.get(need("tradeNo", "缺少交易号"));
 				if (pay == null) throw new Fail(404, "交易不存在");
-				if (!"PAID".equals(pay.getString("status"))) {
-					pay.put("status", "PAID");
-					c = consults.get(pay.getString("objectId"));
-					if (c != null && c.getIntValue("currentStatus") == -1) {
-						c.put("currentStatus", 0);
-						c.put("feeStatus", "1");
-						message(c.getString("patientId"), 22, "支付成功", "您向" + c.getString("doctorName") + "医生的咨询已支付，请等待医生回复。");
-					}
-				}
+				// Only the payment service's notice marks a trade paid; this query reports what is stored.
+				if (!"PAID".equals(pay.getString("status"))) throw new Fail(400, "交易未支付");
 				return ok(pay.getString("objectId"), "支付成功");
 			}
 			case "A/pingPay/getOrderInfo.do": {

@@ -59,15 +59,21 @@ class Web {
 			for (JSONObject u : s.users.values()) if (q.get("bbsToken") != null && q.get("bbsToken").equals(u.getString("bbsToken"))) me = u;
 			if (me != null) b.append("<p>当前用户：").append(esc(me.getString("nickName"))).append("</p>");
 			String hid = q.get("hospitalId");
+			// The "my" pages hold only what belongs to the token's user: of the posts, those they wrote
+			// (userId); the server keeps no follows, replies or collections.
+			boolean mine = path.startsWith("/app-forum/view/my");
+			String myId = me == null ? null : me.getString("id");
+			int start = b.length();
 			for (JSONObject p : s.posts()) {
 				if (hid != null && !hid.isEmpty() && !hid.equals(p.getString("hospitalId"))) continue;
+				if (mine && !(path.endsWith("/myTopics.html") && myId != null && myId.equals(p.getString("userId")))) continue;
 				String url = s.base + "app-forum/view/postTopicDetails.html?id=" + p.getString("id");
 				b.append("<div class=\"post\"><a href=\"javascript:void(0)\" onclick=\"window.nativeMethod.nativeOpenURL('").append(url)
 						.append("','帖子详情')\">").append(esc(p.getString("title"))).append("</a><p>").append(esc(p.getString("brief")))
 						.append("</p><small>").append(esc(p.getString("nickName"))).append(" · 浏览 ").append(p.getIntValue("viewCount"))
 						.append(" · 回复 ").append(p.getIntValue("replayCount")).append("</small></div>");
 			}
-			if (b.length() == 0) b.append("<p>暂无帖子</p>");
+			if (b.length() == start) b.append("<p>暂无帖子</p>");
 		} else {
 			JSONObject pg = s.seed.getJSONObject("pages").getJSONObject(path);
 			if (pg == null) return html(404, "页面不存在", "<p>页面不存在: " + esc(path) + "</p>");
