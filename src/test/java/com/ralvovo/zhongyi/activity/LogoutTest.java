@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J7: log out from MeFragment (in MainActivity) and from SettingActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +76,7 @@ public class LogoutTest {
 	}
 
 	@Test
-	public void logoutFromSettingsCanBeCancelledAndKeepsTheSessionWhenTheServerRefuses() throws Exception {
+	public void logoutFromSettingsCanBeCancelledAndADeadSessionEndsAnyway() throws Exception {
 		String phone = "13900040702";
 		AppTestSupport.loginAs(phone);
 		MeFragment me = openMe();
@@ -92,8 +91,8 @@ public class LogoutTest {
 		server.addUser(phone, "123456"); // a new session elsewhere ends the app's token
 		click(settings.findViewById(R.id.logout));
 		answer(settings, android.R.id.button1);
-		AppTestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertNotNull(MyApplication.getInstance().userManager.getUserBean());
+		AppTestSupport.waitFor(() -> MyApplication.getInstance().userManager.getUserBean() == null);
+		startedBy(settings, ExitDialogActivity.class);
 
 		AppTestSupport.loginAs(phone);
 		click(settings.findViewById(R.id.logout));

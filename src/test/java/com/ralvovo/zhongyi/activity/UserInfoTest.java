@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralvovo.zhongyi.AppTestSupport;
+import com.ralvovo.zhongyi.MyApplication;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.widget.PreferenceRightDetailView;
 import com.yuyh.library.imgsel.ImgSelActivity;
@@ -116,7 +117,7 @@ public class UserInfoTest {
 	}
 
 	@Test
-	public void emptyInputIsRefusedAndAServerRefusalIsShown() throws Exception {
+	public void emptyInputIsRefusedAndSavingWithADeadSessionEndsIt() throws Exception {
 		AppTestSupport.loginAs("13900000803");
 		InforInputActivity input = Robolectric.buildActivity(InforInputActivity.class, new Intent().putExtra("title", "昵称")).setup().get();
 		input.findViewById(R.id.right_text_tv).performClick();
@@ -126,7 +127,8 @@ public class UserInfoTest {
 		UserInforActivity info = Robolectric.buildActivity(UserInforActivity.class).setup().get();
 		AppTestSupport.server().addUser("13900000803", "123456"); // signed in elsewhere: this session ends
 		info.findViewById(R.id.right_text_tv).performClick();
-		AppTestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(info.isFinishing());
+		AppTestSupport.waitFor(() -> MyApplication.getInstance().userManager.getUserBean() == null);
+		assertTrue(info.isFinishing());
+		assertEquals(ExitDialogActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 	}
 }
