@@ -36,7 +36,6 @@ public class Banner extends FrameLayout {
     private final List<ImageView> imageViews = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private boolean autoPlay = true;
     private boolean started;
 
     private final Runnable flipTask = new Runnable() {
@@ -128,7 +127,7 @@ public class Banner extends FrameLayout {
 
     public void startAutoPlay() {
         removeCallbacks(flipTask);
-        if (autoPlay && started && imageViews.size() > 1) {
+        if (started && imageViews.size() > 1) {
             postDelayed(flipTask, DELAY);
         }
     }
