@@ -56,15 +56,20 @@ public class AskTest {
 		int before = grid.getAdapter().getItemCount();
 		DoctorsTest.row(grid, before - 1).performClick();
 		Intent pick = shadowOf(ask).getNextStartedActivity();
+		pickImage(ask, pick, name);
+		AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == before + 1);
+	}
+
+	/** Answers the image picker's intent with a new image file of that name. */
+	static void pickImage(Activity a, Intent pick, String name) throws Exception {
 		assertEquals(ImgSelActivity.class.getName(), pick.getComponent().getClassName());
-		File f = new File(ask.getFilesDir(), name);
+		File f = new File(a.getFilesDir(), name);
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
 		}
 		ArrayList<String> paths = new ArrayList<>();
 		paths.add(f.getAbsolutePath());
-		shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
-		AppTestSupport.waitFor(() -> grid.getAdapter().getItemCount() == before + 1);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
 	}
 
 	static void fill(AskActivity ask, String content, String name, String age) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.fragment.group.ConsulationFragment;
 import com.ralvovo.zhongyi.notification.PayResultEvent;
 import com.ralvovo.zhongyi.server.StubServer;
-import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
@@ -104,15 +100,7 @@ public class ConsulationFormTest {
 		// The add cell opens the picker for the form; the picked image shows in the grid.
 		GridView grid = host.findViewById(R.id.gridView);
 		grid.getChildAt(0).findViewById(R.id.iv_pic).performClick();
-		Intent pick = shadowOf(host).getNextStartedActivity();
-		assertEquals(ImgSelActivity.class.getName(), pick.getComponent().getClassName());
-		File image = new File(host.getFilesDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(image)) {
-			out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-		}
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(image.getAbsolutePath());
-		shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImgSelActivity.INTENT_RESULT, paths));
+		AskTest.pickImage(host, shadowOf(host).getNextStartedActivity(), "picked.png");
 		assertEquals(2, grid.getAdapter().getCount());
 
 		((EditText) host.findViewById(R.id.et_content)).setText("语音里说了");
