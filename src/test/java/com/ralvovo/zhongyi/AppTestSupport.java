@@ -12,6 +12,13 @@ import com.ralvovo.zhongyi.server.StubServer;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.ExecutionContext;
+import org.apache.http.protocol.HttpContext;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -20,6 +27,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public final class AppTestSupport {
 	private static StubServer server;
 	private static MyApplication testApp;
+	private static volatile String failing;
 
 	private AppTestSupport() {
 	}
@@ -33,11 +41,33 @@ public final class AppTestSupport {
 			enabled.setBoolean(null, true);
 			// Requests a previous test left running must not answer into this one.
 			JDHttpClient.getInstance().getHttpClient().cancelAllRequests(true);
+			failRequests(null);
 		}
 		if (server == null) {
 			server = StubServer.start();
 		}
 		return server;
+	}
+
+	/** From now on the app's requests whose URL contains the text answer HTTP 500, as a server fault would; null ends it. */
+	public static synchronized void failRequests(String urlPart) {
+		DefaultHttpClient http = (DefaultHttpClient) JDHttpClient.getInstance().getHttpClient().getHttpClient();
+		http.removeResponseInterceptorByClass(Failing.class);
+		failing = urlPart;
+		if (urlPart != null) {
+			http.addResponseInterceptor(new Failing());
+		}
+	}
+
+	private static class Failing implements HttpResponseInterceptor {
+		@Override
+		public void process(HttpResponse response, HttpContext context) {
+			HttpRequest request = (HttpRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
+			String part = failing;
+			if (part != null && request.getRequestLine().getUri().contains(part)) {
+				response.setStatusCode(500);
+			}
+		}
 	}
 
 	/** Makes the user on the server (password 123456) and signs the app in as that user, as a login would. */
