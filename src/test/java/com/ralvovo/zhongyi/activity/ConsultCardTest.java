@@ -6,6 +6,7 @@ import static com.ralvovo.zhongyi.activity.ConsultListTest.rv;
 import static com.ralvovo.zhongyi.activity.ConsultListTest.tab;
 import static com.ralvovo.zhongyi.activity.ConsultListTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,20 @@ public class ConsultCardTest {
 
 		shadowOf(list).receiveResult(edit, 200, null);
 		AppTestSupport.waitFor(() -> "修改后的问题".equals(text(DoctorsTest.row(rv(unpaid), 0), R.id.consult_question_question)));
+	}
+
+	/** 修改 (unpaid tab) and 更换医生 (all tab) on a question whose server data has no image list open it with none. */
+	@Test
+	public void editQuestionWithoutImageList() throws Exception {
+		AppTestSupport.loginAs("13900002602");
+		server.consults().get(ask("286", "没有图片的问题", "")).remove("imageList");
+		ConsultListActivity list = openList();
+		for (int t : new int[] {1, 0}) {
+			DoctorsTest.row(rv(tab(list, t)), 0).findViewById(R.id.consult_comment_change).performClick();
+			Intent edit = shadowOf(list).getNextStartedActivity();
+			assertEquals("没有图片的问题", edit.getStringExtra("content"));
+			assertNull(edit.getStringExtra("imageList"));
+		}
 	}
 
 	/** J18: 评价 on a replied card: text and stars are checked; the result code is the server's infoCode and the list reloads. */

@@ -140,4 +140,24 @@ public class ConsultListTest {
 		assertTrue(server.consults().containsKey(kept));
 		assertEquals("留下的咨询", text(DoctorsTest.row(all, 0), R.id.consult_question_question));
 	}
+
+	/** In each tab, a next page that fails leaves the rows shown; a tap on the footer asks for that same page again. */
+	@Test
+	public void failedNextPageIsAskedForAgain() throws Exception {
+		AppTestSupport.loginAs("13900002601");
+		int[] states = {-1, 0, 2, 3};
+		for (int i = 0; i < 24; i++) server.consults().get(ask("287", "咨询" + i, "")).put("currentStatus", states[i / 6]);
+		ConsultListActivity list = openList();
+		int[] sixthNewest = {18, 0, 6, 12, 18};
+		for (int t = 0; t < 5; t++) {
+			RecyclerView rv = rv(tab(list, t));
+			AppTestSupport.failRequests("patientConsultList");
+			DoctorsTest.row(rv, 5);
+			AppTestSupport.waitFor(() -> "加载失败，请点我重试".equals(((TextView) ((ViewGroup) DoctorsTest.row(rv, 5)).getChildAt(1)).getText().toString()));
+			AppTestSupport.failRequests(null);
+			DoctorsTest.row(rv, 5).performClick();
+			AppTestSupport.waitFor(() -> DoctorsTest.row(rv, 5) != null && count(rv) > 5);
+			assertEquals("咨询" + sixthNewest[t], text(DoctorsTest.row(rv, 5), R.id.consult_question_question));
+		}
+	}
 }

@@ -237,6 +237,10 @@ public class AllConsultListFragment extends BaseFragment {
                         adapter.setNewData(data);
                     }
                     downLoadVoice();
+                } else if (isLoadMore) {
+                    // A failed next page: back to the last page shown, and the footer offers to ask again.
+                    pageNum--;
+                    adapter.loadMoreFail();
                 } else if (bean.getInfoCode() == 412) {
                     setLoadingState(0);
                 } else {
@@ -269,8 +273,8 @@ public class AllConsultListFragment extends BaseFragment {
                         intent1.putExtra("objectId", ((CourseEntity) adapter.getData().get(position)).getId());
                         intent1.putExtra("change", true);
                         String imgs = ((CourseEntity) adapter.getData().get(position)).getImageList();
-                        // 不是语音时，去掉最后一个字符后传递图片列表
-                        if (!imgs.endsWith("amr") && imgs.length() > 1) {
+                        // 有图片且不是语音时，去掉最后一个字符后传递图片列表
+                        if (imgs != null && !imgs.endsWith("amr") && imgs.length() > 1) {
                             intent1.putExtra("imageList", imgs.substring(0, imgs.length() - 1));
                         }
                         // Request code 200 lets onActivityResult reload the list after a change.
@@ -316,9 +320,9 @@ public class AllConsultListFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Examples: totalPage 0 or 1 with pageNum 1 stops loading. pageNum 1 with
-                // totalPage 3 requests page 2.
-                if (pageNum >= totalPage && (pageNum != totalPage || pageNum == 1)) {
+                // Examples: totalPage 0 or 1 with pageNum 1 stops loading, and so does pageNum 3
+                // with totalPage 3. pageNum 1 with totalPage 3 requests page 2.
+                if (pageNum >= totalPage) {
                     adapter.setEnableLoadMore(false);
                 } else {
                     pageNum = pageNum + 1;

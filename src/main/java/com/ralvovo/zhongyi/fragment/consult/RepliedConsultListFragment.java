@@ -218,6 +218,10 @@ public class RepliedConsultListFragment extends BaseFragment {
                         adapter.setNewData(data);
                     }
                     downLoadVoice();
+                } else if (isLoadMore) {
+                    // A failed next page: back to the last page shown, and the footer offers to ask again.
+                    pageNum--;
+                    adapter.loadMoreFail();
                 } else if (bean.getInfoCode() == 412) {
                     setLoadingState(0);
                 } else {
@@ -256,9 +260,9 @@ public class RepliedConsultListFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Examples: totalPage 0 or 1 with pageNum 1 stops loading. pageNum 1 with
-                // totalPage 2 loads page 2.
-                if (pageNum >= totalPage && (pageNum != totalPage || pageNum == 1)) {
+                // Examples: totalPage 0 or 1 with pageNum 1 stops loading, and so does pageNum 2
+                // with totalPage 2. pageNum 1 with totalPage 2 loads page 2.
+                if (pageNum >= totalPage) {
                     adapter.setEnableLoadMore(false);
                 } else {
                     pageNum = pageNum + 1;

@@ -202,6 +202,10 @@ public class UnpayFragment extends BaseFragment {
 						adapter.setNewData(list);
 					}
 					downLoadVoice();
+				} else if (isLoadMore) {
+				    // A failed next page: back to the last page shown, and the footer offers to ask again.
+				    pageNum--;
+				    adapter.loadMoreFail();
 				} else {
 					// Code 412 gets state 0. Every other failure gets state 2.
 					if (baseBean.getInfoCode() == 412) {
@@ -241,11 +245,11 @@ public class UnpayFragment extends BaseFragment {
 						intent.putExtra("content", ((CourseEntity) adapter.getData().get(position)).getContent());
 						intent.putExtra("objectId", ((CourseEntity) adapter.getData().get(position)).getId());
 						intent.putExtra("change", true);
-						// An image list ending in "amr" is never passed on. Otherwise the last
-						// character is dropped, so 5 characters become the first 4. A list of 0 or
-						// 1 characters is not passed.
+						// An absent image list, or one ending in "amr", is never passed on. Otherwise
+						// the last character is dropped, so 5 characters become the first 4. A list
+						// of 0 or 1 characters is not passed.
 						String imageList = ((CourseEntity) adapter.getData().get(position)).getImageList();
-						if (!imageList.endsWith("amr")) {
+						if (imageList != null && !imageList.endsWith("amr")) {
 							if (imageList.length() > 1) {
 								imageList = imageList.substring(0, imageList.length() - 1);
 								intent.putExtra("imageList", imageList);
@@ -279,10 +283,10 @@ public class UnpayFragment extends BaseFragment {
 		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
-				// True when pageNum is past totalPage, or when both are 1. With pageNum 1 and
-				// totalPage 0 or 1, load-more is switched off. With pageNum 2 and totalPage 3,
-				// page 3 is requested.
-				if (pageNum >= totalPage && (pageNum != totalPage || pageNum == 1)) { //结束状态   加载完了  就不会继续调用加载更多
+				// True once pageNum reaches totalPage. With pageNum 1 and totalPage 0 or 1, or
+				// pageNum 3 and totalPage 3, load-more is switched off. With pageNum 2 and
+				// totalPage 3, page 3 is requested.
+				if (pageNum >= totalPage) { //结束状态   加载完了  就不会继续调用加载更多
 					adapter.setEnableLoadMore(false);
 				} else {
 					pageNum++;

@@ -191,6 +191,10 @@ public class WaitConsultListFragment extends BaseFragment {
 					}
 
 					downLoadVoice();
+				} else if (isLoadMore) {
+				    // A failed next page: back to the last page shown, and the footer offers to ask again.
+				    pageNum--;
+				    adapter.loadMoreFail();
 				} else {
 					// Code 412 gets state 0. Every other failure gets state 2.
 					if (baseBean.getInfoCode() == 412) {
@@ -212,9 +216,9 @@ public class WaitConsultListFragment extends BaseFragment {
 		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
-				// True when pageNum is past totalPage, or when both are 1. With pageNum 2 and
+				// True once pageNum reaches totalPage, such as 3 of 3. With pageNum 2 and
 				// totalPage 3, page 3 is requested.
-				if (pageNum >= totalPage && (pageNum != totalPage || pageNum == 1)) { //结束状态   加载完了  就不会继续调用加载更多
+				if (pageNum >= totalPage) { //结束状态   加载完了  就不会继续调用加载更多
 					adapter.setEnableLoadMore(false);
 				} else {
 					pageNum++;

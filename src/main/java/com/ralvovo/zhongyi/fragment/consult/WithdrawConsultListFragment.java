@@ -197,6 +197,10 @@ public class WithdrawConsultListFragment extends BaseFragment {
                         adapter.setNewData(list);
                     }
                     downLoadVoice();
+                } else if (isLoadMore) {
+                    // A failed next page: back to the last page shown, and the footer offers to ask again.
+                    pageNum--;
+                    adapter.loadMoreFail();
                 } else {
                     // 412: no data -> empty view, otherwise error view
                     if (o.getInfoCode() == 412) {
@@ -219,10 +223,10 @@ public class WithdrawConsultListFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Disables load-more when pageNum is past totalPage, or when page 1 is also the
-                // last one (totalPage 0 or 1). Otherwise it requests the next page. For example,
+                // Disables load-more once pageNum reaches totalPage (totalPage 0 or 1 on page 1,
+                // or page 3 of 3). Otherwise it requests the next page. For example,
                 // totalPage 3 and pageNum 2 requests page 3.
-                if (pageNum >= totalPage && (pageNum != totalPage || pageNum == 1)) {
+                if (pageNum >= totalPage) {
                     adapter.setEnableLoadMore(false);
                 } else {
                     pageNum++;
