@@ -349,7 +349,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                                         public void onClick(View v) {
                                                             // Only notices of type "dynamic" act on the confirm
                                                             // click; other types just close.
-                                                            if (type.equals("dynamic")) {
+                                                            if ("dynamic".equals(type)) {
                                                                 JDHttpClient.getInstance().requestBBSURL(getActivity()
                                                                         , "NOTICE_DETAIL_URL", new
                                                                                 JDHttpResponseHandler<String>(new
@@ -390,7 +390,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                                                                                             + id);
                                                                                         }
                                                                                         intent.putExtra("name",
-                                                                                                json.getString("公告详情"));
+                                                                                                json.getString("comment"));
                                                                                         startActivity(intent);
 
                                                                                     } catch (Exception e) {
@@ -795,7 +795,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                                 // "12" give "…/detail?noticeId=12".
                                                 intent.putExtra("urlstr", json.getString("value") + "?noticeId=" +
                                                         dynamicBean.getId());
-                                                intent.putExtra("name", json.getString("公告详情"));
+                                                intent.putExtra("name", json.getString("comment"));
                                                 startActivity(intent);
 
                                             } catch (Exception e) {

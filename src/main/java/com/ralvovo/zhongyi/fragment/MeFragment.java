@@ -135,8 +135,8 @@ public class MeFragment extends BaseFragment {
         fanrApp.userManager.registerOnUserChanged(this);
         // The host activity must be an AppCompatActivity, or this cast throws ClassCastException.
         myOnClickListener = new MyOnClickListener((AppCompatActivity) getActivity());
-        // Read once when the view is built. The booking click checks this cached value, not the
-        // live user bean.
+        // Read when the view is built and again on each user change (a hospital bound or unbound).
+        // The booking click checks this cached value.
         hospitalId = MyApplication.getInstance().userManager.getUserBean().getHospitalId();
         tvFocus.setOnClickListener(myOnClickListener);
         currentHos.setOnClickListener(myOnClickListener);
@@ -175,8 +175,9 @@ public class MeFragment extends BaseFragment {
             if (fanrApp.userManager.getUserBean().getPhone() != null) {
                 tvPhone.setText(fanrApp.userManager.getUserBean().getPhone().trim());
                 tvNickName.setText(fanrApp.userManager.getUserBean().getNickName().trim());
-                // Sex 0 shows 女 and 1 shows 男. Any other value hides the view, and only
-                // onActivityResult makes it visible again.
+                // Sex 0 shows 女 and 1 shows 男. Any other value hides the view until a known sex
+                // is shown.
+                tvGender.setVisibility(View.VISIBLE);
                 if (fanrApp.userManager.getUserBean().getSex() == 0) {
                     tvGender.setText("女");
                 } else if (fanrApp.userManager.getUserBean().getSex() == 1) {
@@ -239,6 +240,9 @@ public class MeFragment extends BaseFragment {
 
     @Override
     public void onUserChanged(UserBean curJdUser) {
+        if (curJdUser != null) {
+            hospitalId = curJdUser.getHospitalId();
+        }
         initViews();
     }
 

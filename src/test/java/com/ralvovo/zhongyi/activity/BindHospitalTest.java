@@ -97,6 +97,27 @@ public class BindHospitalTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** J40: bound during the session, the Me tab's 预约 opens the booking page instead of the binding again. */
+	@Test
+	public void bookingFromMeAfterBindingInTheSession() throws Exception {
+		AppTestSupport.loginAs("13900002501");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View me = MeTabTest.openMeTab(main);
+		Intent intent = MeTabTest.click(main, me, R.id.my_yuyue);
+		assertEquals(BindHospitalActivity.class.getName(), intent.getComponent().getClassName());
+		BindHospitalActivity bind = Robolectric.buildActivity(BindHospitalActivity.class, intent).setup().get();
+		AppTestSupport.waitFor(() -> ((TextView) bind.findViewById(R.id.cur_version)).length() > 0);
+		input(bind, R.id.id_card, 1002, ID_NO);
+		input(bind, R.id.realname_tv, 1004, "王芳");
+		tap(bind, R.id.tv_bind_btn);
+		AppTestSupport.waitFor(bind::isFinishing);
+		MeTabTest.click(main, me, R.id.my_yuyue);
+		AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent booking = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), booking.getComponent().getClassName());
+		assertEquals("我的预约", booking.getStringExtra("name"));
+	}
+
 	@Test
 	public void bindChecksTheIdNumberAndSkipWarns() throws Exception {
 		AppTestSupport.loginAs("13900101002");

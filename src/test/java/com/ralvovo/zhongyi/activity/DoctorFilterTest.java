@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import com.ralvovo.zhongyi.AppTestSupport;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.fragment.index.DoctorListFragment;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,38 @@ public class DoctorFilterTest {
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		Intent tips = shadowOf(host).getNextStartedActivity();
 		assertEquals(ConsultationTipsActivity.class.getName(), tips.getComponent().getClassName());
+	}
+
+	/** J20: DoctorListFragment keeps its filter: a specialty's doctors come whole, so neither the footer nor a restart adds others; a hospital's restart asks for its own next page. */
+	@Test
+	public void doctorListFragmentKeepsItsFilter() throws Exception {
+		JSONArray doctors = AppTestSupport.server().seed().getJSONArray("doctors");
+		JSONArray saved = (JSONArray) doctors.clone();
+		try {
+			for (int i = 0; i < 8; i++) doctors.add(((JSONObject) saved.getJSONObject(0).clone()).fluentPut("doctorId", String.valueOf(9200 + i)));
+			ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+			DoctorListFragment f = new DoctorListFragment();
+			host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+			ListView list = f.getView().findViewById(R.id.listviewd);
+			AppTestSupport.waitFor(() -> rows(list) == 10);
+			AppTestSupport.settle();
+			f.getView().findViewById(R.id.hosselectd_tv).performClick();
+			pick(null);
+			AppTestSupport.waitFor(() -> rows(list) == 1);
+			host.pause().stop().start().resume();
+			AppTestSupport.settle();
+			assertEquals(1, rows(list));
+
+			f.getView().findViewById(R.id.majoratd_tv).performClick();
+			pick(null);
+			AppTestSupport.waitFor(() -> rows(list) == 2);
+			((ViewGroup) list.getAdapter().getView(2, null, list)).getChildAt(0).performClick();
+			host.pause().stop().start().resume();
+			AppTestSupport.settle();
+			assertEquals(2, rows(list));
+		} finally {
+			doctors.clear();
+			doctors.addAll(saved);
+		}
 	}
 }

@@ -19,6 +19,7 @@ import com.ralvovo.zhongyi.AppTestSupport;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.bean.DoctorEntity;
 import com.ralvovo.zhongyi.fragment.index.ConsultFragment;
+import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.server.StubServer;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorsTest {
@@ -98,6 +100,28 @@ public class DoctorsTest {
 		}
 	}
 
+	/** J12: a next page that comes back empty (its doctors gone meanwhile) ends load-more and leaves pull-to-refresh on. */
+	@Test
+	public void emptyNextPageEndsLoadMore() throws Exception {
+		JSONArray doctors = server.seed().getJSONArray("doctors");
+		JSONArray saved = (JSONArray) doctors.clone();
+		try {
+			for (int i = 0; i < 8; i++) doctors.add(((JSONObject) saved.getJSONObject(0).clone()).fluentPut("doctorId", String.valueOf(9100 + i)));
+			MainActivity main = consultTab();
+			RecyclerView list = main.findViewById(R.id.gv_doctors);
+			AppTestSupport.waitFor(() -> ConsultListTest.count(list) == 10);
+			AppTestSupport.settle();
+			doctors.remove(doctors.size() - 1);
+			row(list, 10);
+			AppTestSupport.settle();
+			assertEquals(10, list.getAdapter().getItemCount()); // no footer
+			assertTrue(main.findViewById(R.id.refresh_layout).isEnabled());
+		} finally {
+			doctors.clear();
+			doctors.addAll(saved);
+		}
+	}
+
 	/** J12: typing a name searches, a miss shows no rows, clearing restores the list; a tap opens DoctorActivity. */
 	@Test
 	public void searchAndOpenDoctor() throws Exception {
@@ -105,12 +129,18 @@ public class DoctorsTest {
 		RecyclerView list = main.findViewById(R.id.gv_doctors);
 		AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 3);
 		assertEquals("免费", text(list, 1, R.id.tv_price));
+		main.findViewById(R.id.tab_index_page).performClick(); // hidden and shown again
+		main.findViewById(R.id.tab_group).performClick();
+		AppTestSupport.settle();
 
 		EditText search = (EditText) main.getSearchView();
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) JDHttpClient.getInstance().getHttpClient().getThreadPool();
+		long sent = requests.getTaskCount();
 		search.setText("李");
 		RecyclerView found = main.findViewById(R.id.search_rv);
 		AppTestSupport.waitFor(() -> found.getAdapter().getItemCount() == 1);
-		AppTestSupport.settle(); // each watcher the fragment added sends the search: all its answers are in
+		AppTestSupport.settle();
+		assertEquals(1, requests.getTaskCount() - sent); // one search for one edit
 		assertEquals(View.VISIBLE, found.getVisibility());
 		assertEquals("李秀兰", text(found, 0, R.id.tv_name));
 		row(found, 0).performClick();

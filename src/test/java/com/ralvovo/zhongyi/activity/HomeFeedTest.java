@@ -116,8 +116,12 @@ public class HomeFeedTest {
 			assertNull(main.getSupportFragmentManager().findFragmentByTag("FanrWarnDialog"));
 
 			JDStorage.getInstance().storeLongValue("current_date", System.currentTimeMillis() - 3 * 86400000L);
+			pop.remove("typeCom"); // a notice of no type: confirm only closes it
 			pullToRefresh(main);
 			AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FanrWarnDialog") != null);
+			((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FanrWarnDialog")).getView().findViewById(android.R.id.button1).performClick();
+			AppTestSupport.settle();
+			assertNull(shadowOf(main).getNextStartedActivity());
 		} finally {
 			notices.remove(pop);
 		}

@@ -126,7 +126,8 @@ public class ConsultFragment extends BaseFragment implements BaseQuickAdapter.Re
         customActivity.showCustomView("TOPSEARCH", " 搜索医生", false, true);
         View searchView = customActivity.getSearchView();
         searchText = (EditText) searchView;
-        // Each call registers this fragment as a watcher on the search view once more.
+        // Each call registers this fragment as the search view's watcher, only once.
+        searchText.removeTextChangedListener(this);
         searchText.addTextChangedListener(this);
     }
 
@@ -191,14 +192,13 @@ public class ConsultFragment extends BaseFragment implements BaseQuickAdapter.Re
     }
 
     /**
-     * Loads the next page while mPage is below totalPage. At mPage equal to totalPage it still
-     * fetches once more unless mPage is 1. For example, totalPage 3 at mPage 3 requests page 4. A
-     * single page (totalPage 1) only turns load-more off.
+     * Loads the next page while mPage is below totalPage. At mPage equal to totalPage, such as
+     * page 3 of 3 or a single page, it only turns load-more off.
      */
     @Override
     public void onLoadMoreRequested() {
         //到底部自动开始加载
-        if (mPage < totalPage || (mPage == totalPage && mPage != 1)) {
+        if (mPage < totalPage) {
             mPage++;
             isLoadMore = true;
             // Pull-to-refresh stays off while a page is appended, so the two loads don't overlap.
@@ -301,9 +301,9 @@ public class ConsultFragment extends BaseFragment implements BaseQuickAdapter.Re
                             List<DoctorEntity> lists = doctorListDao.getList();
                             totalPage = doctorListDao.getPages();
                             int size = lists.size();
-                            // An empty page leaves the adapter's data as it is and only sets the
-                            // empty view.
-                            if (size != 0) {
+                            // An empty first page leaves the adapter's data as it is and only sets
+                            // the empty view. An empty next page ends load-more.
+                            if (size != 0 || isLoadMore) {
                                 // Appends when the footer triggered the load. A refresh or the
                                 // first load replaces the whole list.
                                 if (isLoadMore) {
@@ -328,6 +328,7 @@ public class ConsultFragment extends BaseFragment implements BaseQuickAdapter.Re
                             // requested again on the next load.
                             Toast.makeText(getActivity(), R.string.error_tip_no_network, Toast.LENGTH_LONG).show();
                             mAdapter.loadMoreFail();
+                            mSwipeRefreshLayout.setEnabled(true);
                         }
                     }
                 });

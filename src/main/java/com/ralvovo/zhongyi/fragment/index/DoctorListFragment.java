@@ -328,6 +328,9 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
                                                         // clear both lists first, as the refresh and confirm
                                                         // handlers do, or earlier rows appear twice.
                                                         parseData(doctorBeanList);
+                                                        // The reply holds every doctor of the code, so there
+                                                        // is no next page to load.
+                                                        mListView.onLoadCompleteNoMore(FanrRefreshListView.NoMoreHandler.NO_MORE_LOAD_NOT_SHOW_FOOTER_VIEW);
 
 
                                                     }
@@ -339,9 +342,12 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
     public void onStart() {
         super.onStart();
 
-        // The current page counter is passed on, so a restart appends the next page to the rows
-        // already loaded instead of starting over.
-        initDataSource(null, curPageNo);
+        // The current page counter and hospital are passed on, so a restart appends the next page
+        // of the chosen hospital to the rows already loaded instead of starting over. A code
+        // filter's rows are all loaded already.
+        if (lastSelector == -1) {
+            initDataSource(hospitalID, curPageNo);
+        }
         mAdapter.notifyDataSetChanged();
 
     }
