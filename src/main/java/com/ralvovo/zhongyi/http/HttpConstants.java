@@ -2,8 +2,8 @@ package com.ralvovo.zhongyi.http;
 
 public final class HttpConstants {
     public static final String HTTP_BASE_URL = "https://203.0.113.10/"; //公网访问外地服务器地址   https
-    public static final String HTTP_BASE_URL_HOST_APP = "http://app.patient-portal.example/";
-    public static final String HTTP_HOST_URL_FILE_UPOAD = "http://file.patient-portal.example/";
+    public static final String HTTP_BASE_URL_HOST_APP = "https://app.patient-portal.example/";
+    public static final String HTTP_HOST_URL_FILE_UPOAD = "https://file.patient-portal.example/";
     public static final String HTTP_BASE_URL_http = "http://203.0.113.10"; //公网访问外地服务器地址   http
     public static final String HTTP_BASE_URL_58 = "http://203.0.113.10:8084/"; //-外网访问内网服务器地址
 

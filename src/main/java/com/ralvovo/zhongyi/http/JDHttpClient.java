@@ -34,12 +34,10 @@ import com.ralvovo.zhongyi.bean.UpdateInfo;
 import com.ralvovo.zhongyi.bean.UserBean;
 import com.ralvovo.zhongyi.utils.pay.PayUtils;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.MySSLSocketFactory;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,11 +55,7 @@ public class JDHttpClient {
         httpClient.setURLEncodingEnabled(true);
         httpClient.setConnectTimeout(60 * 1000);
         try {
-            KeyStore trustStore = KeyStore.getInstance(KeyStore
-                    .getDefaultType());
-            trustStore.load(null, null);
-            SSLSocketFactory sf = new MySSLSocketFactory(trustStore); //重写SSL类
-            sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);    //设置不作任何验证的控制类
+            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory(); //校验证书与主机名的默认SSL类
             httpClient.setSSLSocketFactory(sf);
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +104,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.get(context, MyApplication.host("http://app.clinic-service.example/patient-api/".concat(url)), requestParams, responseHandler);
+        httpClient.get(context, MyApplication.host("https://app.clinic-service.example/patient-api/".concat(url)), requestParams, responseHandler);
     }
 
     public <T> void sendHttpGetRequesth5(Context context, String url, Map<String, Object> params, JDHttpResponseHandler<T> responseHandler) {
@@ -254,7 +248,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.post(context, MyApplication.host("http://file.clinic-service.example/".concat(url)), requestParams, responseHandler);
+        httpClient.post(context, MyApplication.host("https://file.clinic-service.example/".concat(url)), requestParams, responseHandler);
     }
 
     /**
