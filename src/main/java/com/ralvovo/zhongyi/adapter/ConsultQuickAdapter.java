@@ -45,7 +45,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
     protected void convert(BaseViewHolder helper, CourseEntity item) {
         helper.setText(R.id.consult_comment_name, item.getDoctorName());
         //格式化创建时间
-        String timestap = DateFormat.format("yyyy-MM-dd hh:mm:ss", item.getCreateTime() == null ? 0L : Long.parseLong(item.getCreateTime())).toString();
+        String timestap = DateFormat.format("yyyy-MM-dd HH:mm:ss", item.getCreateTime() == null ? 0L : Long.parseLong(item.getCreateTime())).toString();
         helper.setText(R.id.consult_comment_time, timestap);
 
         helper.setText(R.id.consult_comment_fee, "问诊费用 : ¥ " + item.getDocPrice());
@@ -62,7 +62,12 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
 
         LinearLayout ll = helper.getView(R.id.consult_comment_two);
         // Holders are recycled, so the thread must be cleared first. Without this, a reused row
-        // would keep the previous item's views and append the new ones after them.
+        // would keep the previous item's views and append the new ones after them. The voice rows
+        // being cleared release their players.
+        for (int i = 0; i < ll.getChildCount(); i++) {
+            View voice = ll.getChildAt(i).findViewById(ll.getChildAt(i).findViewById(R.id.ll_ask) != null ? R.id.ll_ask : R.id.ll_answer);
+            if (voice != null && voice.getTag() instanceof MediaPlayer) ((MediaPlayer) voice.getTag()).release();
+        }
         ll.removeAllViews();
         //问题
         View view = View.inflate(context, R.layout.item_consult_question, null);
@@ -234,6 +239,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
                 helper.setVisible(R.id.consult_comment_delete, false);
                 helper.setVisible(R.id.consult_comment_change, false);
                 helper.setVisible(R.id.consult_comment_pay, false);
+                helper.setVisible(R.id.consult_comment_comment, false);
                 helper.setText(R.id.consult_comment_alreadyreply, "已回复");
 
                 break;
@@ -271,10 +277,12 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
     /**
      * Prepares the remote file asynchronously. The label shows whole seconds, e.g. 4500 ms shows
      * as 4''. Playback on tap is possible only after preparation, because the click listener is
-     * attached in onPrepared.
+     * attached in onPrepared. The player is kept as the voice row's tag, so the row's next bind
+     * releases it; a failed setup releases it at once.
      */
     private void getVoiceDuration(String path, final TextView textView, final LinearLayout llAsk) {
         final MediaPlayer mp = new MediaPlayer();
+        llAsk.setTag(mp);
         String url = com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + path);
         try {
             mp.setDataSource(url);
@@ -294,9 +302,10 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
                 }
             });
         } catch (Exception e) {
-            // If setup throws, the error is only logged, and the label and click listener are
-            // never set.
+            // If setup throws, the error is logged and the player released, and the label and
+            // click listener are never set.
             e.printStackTrace();
+            mp.release();
         }
     }
 }

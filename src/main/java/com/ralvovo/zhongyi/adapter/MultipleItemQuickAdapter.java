@@ -229,9 +229,9 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                         }
 
                     });
-                    // At least one entity is needed, because the first entity's details fill the
-                    // list before any tab is picked.
-                    knowledgeAdapter = new KnowledgeAdapter(context, knowLedgeEntities.get(0).getDetailList());
+                    // The first entity's details fill the list before any tab is picked; with no
+                    // entity the list stays empty.
+                    knowledgeAdapter = new KnowledgeAdapter(context, knowLedgeEntities.isEmpty() ? null : knowLedgeEntities.get(0).getDetailList());
                     knowledgeAdapter.setOnItemChildClickListener(this);
                     knowledgeAdapter.setOnItemClickListener(this);
                     LinearLayoutManager manager = new LinearLayoutManager(helper.itemView.getContext(), OrientationHelper.VERTICAL, false);

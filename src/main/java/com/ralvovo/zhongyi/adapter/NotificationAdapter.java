@@ -49,6 +49,7 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationType,BaseV
         // A positive count shows as e.g. "未读(3)". A count of zero or less hides the label.
         if (item.getNotifyGroupCount() > 0) {
             helper.setText(R.id.unread_tv, "未读(" + item.getNotifyGroupCount() + ")");
+            helper.getView(R.id.unread_tv).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.unread_tv).setVisibility(View.GONE);
         }

@@ -48,11 +48,14 @@ public class SocialAdapter extends BaseQuickAdapter<SocialEntity, BaseViewHolder
         // Only the first label is shown; a null or empty label array hides the label view instead.
         if (item.getLabelNames() != null && item.getLabelNames().length > 0) {
             holder.setText(R.id.tv_label,item.getLabelNames()[0]);
+            holder.setVisible(R.id.tv_label,true);
         }else{
             holder.setVisible(R.id.tv_label,false);
         }
 
-        // A null URL array leaves all three image slots as they are.
+        // All three image slots start hidden, so a null URL array or a short one shows no slot
+        // of a previous item.
+        holder.setGone(R.id.img_social_1,false).setGone(R.id.img_social_2,false).setGone(R.id.img_social_3,false);
         if(item.getImgUrls() != null){
             for(int i = 0;i < item.getImgUrls().length;i++){
                 if(!TextUtils.isEmpty(item.getImgUrls()[i])){
@@ -60,8 +63,6 @@ public class SocialAdapter extends BaseQuickAdapter<SocialEntity, BaseViewHolder
                     // or empty URL hides its slot in the else branch below.
                     switch (i){
                         case 0:
-                            // Only the first slot is made visible here; the second and third keep
-                            // whatever visibility they already have.
                             holder.setVisible(R.id.img_social_1,true);
                             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                                     .load(item.getImgUrls()[i]).centerCrop())
@@ -70,6 +71,7 @@ public class SocialAdapter extends BaseQuickAdapter<SocialEntity, BaseViewHolder
                                     .into((ImageView) holder.getView(R.id.img_social_1));
                             break;
                         case 1:
+                            holder.setVisible(R.id.img_social_2,true);
                             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                                     .load(item.getImgUrls()[i]).centerCrop())
                                     .placeholder(R.mipmap.zhaopian))
@@ -77,6 +79,7 @@ public class SocialAdapter extends BaseQuickAdapter<SocialEntity, BaseViewHolder
                                     .into((ImageView) holder.getView(R.id.img_social_2));
                             break;
                         case 2:
+                            holder.setVisible(R.id.img_social_3,true);
                             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                                     .load(item.getImgUrls()[i]).centerCrop())
                                     .placeholder(R.mipmap.zhaopian))

@@ -18,6 +18,12 @@ public class LocalImageInfo  implements Serializable,Comparable<LocalImageInfo> 
     }
 
     @Override
+    public int hashCode() {
+        // Equal infos share their imagePath, so they share this hash.
+        return imagePath == null ? 0 : imagePath.hashCode();
+    }
+
+    @Override
     public int compareTo(LocalImageInfo o) {
         // later modification dates sort first
         long y=0;

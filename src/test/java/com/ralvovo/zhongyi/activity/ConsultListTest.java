@@ -1,11 +1,13 @@
 package com.ralvovo.zhongyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +19,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovo.zhongyi.AppTestSupport;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.bean.BaseBean;
+import com.ralvovo.zhongyi.bean.CourseEntity;
 import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.server.StubServer;
@@ -31,7 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsultListTest {
@@ -121,6 +130,28 @@ public class ConsultListTest {
 		assertEquals(server.url() + "images/doctor/286.png", preview.getStringExtra("KEY_IMAGE_CURRENT_URL"));
 		ImagePreviewActivity image = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
 		assertEquals(1, ((ViewPager) image.findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	/** A card bound again (as a recycled card is) shows its own buttons and releases the voice players of the rows it drops. */
+	@Test
+	public void reboundCardShowsItsOwnButtonsAndReleasesOldPlayers() throws Exception {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		AppTestSupport.loginAs("13900000612");
+		String id = ask("287", "语音咨询", "/voice/1.amr");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "voice/1.amr"), new ShadowMediaPlayer.MediaInfo(4500, 0));
+		server.reply(id, "多喝温水"); // status 2, not yet reviewed: 评价 shows
+		RecyclerView all = rv(tab(openList(), 0));
+		View card = DoctorsTest.row(all, 0);
+		assertEquals(View.VISIBLE, card.findViewById(R.id.consult_comment_comment).getVisibility());
+		assertEquals("4''", ((TextView) ((ViewGroup) card.findViewById(R.id.ll_ask)).getChildAt(0)).getText().toString());
+
+		BaseQuickAdapter<CourseEntity, BaseViewHolder> adapter = (BaseQuickAdapter<CourseEntity, BaseViewHolder>) all.getAdapter();
+		adapter.getData().get(0).setCurrentStatus("1"); // the card's next consultation: replied, not open to a review
+		adapter.onBindViewHolder((BaseViewHolder) all.findViewHolderForAdapterPosition(0), 0);
+		assertNotEquals(View.VISIBLE, card.findViewById(R.id.consult_comment_comment).getVisibility());
+		for (MediaPlayer old : players.subList(0, players.size() - 1)) assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+		assertNotEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 	}
 
 	/** J17: 删除 on an unpaid card asks first, then the consultation is gone from the server and the list. */

@@ -1,6 +1,7 @@
 package com.ralvovo.zhongyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovo.zhongyi.AppTestSupport;
 import com.ralvovo.zhongyi.R;
+import com.ralvovo.zhongyi.adapter.SocialAdapter;
+import com.ralvovo.zhongyi.bean.SocialEntity;
 import com.ralvovo.zhongyi.server.StubServer;
 import com.ralvovo.zhongyi.view.MarqueeView;
 
@@ -94,6 +98,27 @@ public class FeedItemTest {
 		assertEquals(post.getStringExtra("urlstr"), shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals("帖子详情", ((TextView) detail.findViewById(R.id.toolbar_center_tv)).getText().toString());
 		assertTrue(page(post.getStringExtra("urlstr")).contains("坚持中药调理半年"));
+	}
+
+	/** A post row bound again for another post (a recycled row) shows that post's label and pictures only. */
+	@Test
+	public void aReboundPostRowShowsItsOwnLabelAndPictures() throws Exception {
+		main = HomeFeedTest.start("13900000523");
+		RecyclerView rv = main.findViewById(R.id.social_rv);
+		SocialAdapter posts = (SocialAdapter) rv.getAdapter();
+		BaseViewHolder row = (BaseViewHolder) rv.findViewHolderForAdapterPosition(0);
+		SocialEntity post = posts.getData().get(0);
+		String pic = server.url() + "images/post/101.png";
+		post.setLabelNames(null); // a post without label and pictures
+		post.setImgUrls(new String[]{"", "", ""});
+		posts.onBindViewHolder(row, 0);
+		post.setLabelNames(new String[]{"备孕"}); // one with a label and three pictures
+		post.setImgUrls(new String[]{pic, pic, pic});
+		posts.onBindViewHolder(row, 0);
+		for (int id : new int[]{R.id.tv_label, R.id.img_social_1, R.id.img_social_2, R.id.img_social_3}) assertEquals(View.VISIBLE, row.getView(id).getVisibility());
+		post.setImgUrls(null); // one without pictures
+		posts.onBindViewHolder(row, 0);
+		for (int id : new int[]{R.id.img_social_1, R.id.img_social_2, R.id.img_social_3}) assertNotEquals(View.VISIBLE, row.getView(id).getVisibility());
 	}
 
 	@Test

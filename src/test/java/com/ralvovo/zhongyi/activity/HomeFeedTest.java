@@ -94,6 +94,19 @@ public class HomeFeedTest {
 	}
 
 	@Test
+	public void aHospitalWithoutKnowledgeCategoriesShowsAnEmptyKnowledgeSection() throws Exception {
+		JSONArray knowledge = server.seed().getJSONArray("knowledge");
+		JSONArray kept = new JSONArray(new java.util.ArrayList<>(knowledge));
+		knowledge.clear();
+		try {
+			MainActivity main = start("13900000513");
+			assertArrayEquals(new String[0], ((NavigationTabStrip) main.findViewById(R.id.group_tab)).getTitles());
+		} finally {
+			knowledge.addAll(kept);
+		}
+	}
+
+	@Test
 	public void popUpNoticeShowsAtMostOnceADay() throws Exception {
 		JSONArray notices = server.seed().getJSONArray("notices");
 		JSONObject pop = new JSONObject();

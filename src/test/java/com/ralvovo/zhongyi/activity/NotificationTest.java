@@ -94,6 +94,8 @@ public class NotificationTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		AppTestSupport.waitFor(() -> size(rv) == 3);
 		assertEquals("论坛消息", text(row(rv, 0), R.id.tv_notification_title));
+		for (int i = 0; i < 3; i++) // rows bound again show their group's unread count, or hide it
+			assertEquals(text(row(rv, i), R.id.tv_notification_title), i != 1, row(rv, i).findViewById(R.id.unread_tv).getVisibility() == View.VISIBLE);
 
 		// Back returns RESULT_OK and MainActivity reloads the badge from the server.
 		groups.onBackPressed();
