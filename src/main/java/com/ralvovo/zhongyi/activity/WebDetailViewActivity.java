@@ -1,10 +1,14 @@
 package com.ralvovo.zhongyi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.bean.UserBean;
@@ -27,7 +31,25 @@ public class WebDetailViewActivity extends BaseActivity {
         WebViewActivity.initWebView(webView);
         webView.addJavascriptInterface(this, "nativeMethod");
         leftBarPressed(webView);
-        String url = getIntent().getStringExtra("urlstr");
+        final String url = getIntent().getStringExtra("urlstr");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                // Only the forum's own pages load here, where a page reaches the app's bridge; a
+                // link to another site opens in the browser.
+                if (TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())) {
+                    view.loadUrl(WebViewActivity.mapUrl(link));
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                }
+                return true;
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+            }
+        });
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(WebViewActivity.mapUrl(url));
         }

@@ -48,7 +48,7 @@ public class ConsulationFormTest {
 		AppTestSupport.loginAs("13900000610");
 	}
 
-	/** The form registers on EventBus until its view goes; later tests' pay events must not reach it. */
+	/** The form registers on EventBus until it is destroyed; later tests' pay events must not reach it. */
 	@After
 	public void tearDown() {
 		if (controller != null) controller.destroy();

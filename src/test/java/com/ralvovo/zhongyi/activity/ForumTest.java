@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
@@ -73,6 +74,16 @@ public class ForumTest {
 		WebDetailViewActivity detail = Robolectric.buildActivity(WebDetailViewActivity.class, intent).setup().get();
 		assertEquals("帖子详情", ((TextView) detail.findViewById(R.id.toolbar_center_tv)).getText().toString());
 		assertEquals(post, shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+		// A forum link stays in the bridged page; a link to another site opens in the browser.
+		for (WebView view : new WebView[] {web, detail.findViewById(R.id.webview)}) {
+			shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, forum + "circle.html?page=2");
+			assertEquals(forum + "circle.html?page=2", shadowOf(view).getLastLoadedUrl());
+			shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://other.site.test/page");
+			assertEquals(forum + "circle.html?page=2", shadowOf(view).getLastLoadedUrl());
+			Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, browser.getAction());
+			assertEquals("https://other.site.test/page", browser.getDataString());
+		}
 
 		// The detail page goes back to the list: the tab shows the circle page.
 		((WebDetailViewActivity) shadowOf((WebView) detail.findViewById(R.id.webview)).getJavascriptInterface("nativeMethod")).nativeBackToList();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,7 +19,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvovo.zhongyi.AppTestSupport;
 import com.ralvovo.zhongyi.MyApplication;
 import com.ralvovo.zhongyi.R;
+import com.ralvovo.zhongyi.bean.UserBean;
 import com.ralvovo.zhongyi.constants.WebURLConstants;
+import com.ralvovo.zhongyi.fragment.group.FocusFragment;
+import com.ralvovo.zhongyi.fragment.group.ReplyFragment;
 import com.ralvovo.zhongyi.fragment.group.TopicFragment;
 
 import org.junit.Before;
@@ -72,6 +76,12 @@ public class MySocialTest {
 			AppTestSupport.settle();
 			assertEquals(urls[i] + bbsToken + tail, loaded(social, i + 1));
 		}
+		// A link to another site opens in the browser, not in the bridged page.
+		WebView page = social.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.treatfrag);
+		String shown = shadowOf(page).getLastLoadedUrl();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.site.test/page");
+		assertEquals("https://other.site.test/page", shadowOf(social).getNextStartedActivity().getDataString());
+		assertEquals(shown, shadowOf(page).getLastLoadedUrl());
 
 		assertEquals(WebURLConstants.COLLECT_URL + bbsToken, MeTabTest.click(main, me, R.id.my_collection).getStringExtra("urlstr"));
 
@@ -87,6 +97,20 @@ public class MySocialTest {
 			assertTrue(fetch(WebURLConstants.COLLECT_URL + bbsToken).contains("暂无帖子"));
 		} finally {
 			posts.remove(own);
+		}
+	}
+
+	/** The older reply and follow pages load the forum's my-reply and my-follow pages with the user's tokens. */
+	@Test
+	public void replyAndFocusFragmentsLoadTheirForumPages() throws Exception {
+		UserBean user = AppTestSupport.loginAs("13900002201");
+		user.setBbsToken("bbs2201");
+		Fragment[] pages = {new ReplyFragment(), new FocusFragment()};
+		String[] urls = {WebURLConstants.MY_REPLY_URL, WebURLConstants.MY_FOCUS_URL};
+		for (int i = 0; i < pages.length; i++) {
+			AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages[i]).commitNow();
+			assertEquals(urls[i] + "bbs2201&token=" + user.getToken(), shadowOf((WebView) pages[i].getView().findViewById(R.id.treatfrag)).getLastLoadedUrl());
 		}
 	}
 

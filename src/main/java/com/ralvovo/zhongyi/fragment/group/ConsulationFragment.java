@@ -187,7 +187,8 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Only press and release are handled. Any other action is consumed with no effect.
+                // Only press, and release or a cancelled gesture, are handled. Any other action is
+                // consumed with no effect.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         voice_bt.setText("松开保存");
@@ -195,6 +196,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mAudioRecoderUtils.stopRecord();
                         voice_bt.setText("按住说话");
                         break;
@@ -439,10 +441,13 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
         fanrApp.getWorkHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(path)) return;
+                if (TextUtils.isEmpty(path)) {
+                    dismissLoadingView();
+                    return;
+                }
                 String filePath = null;
                 try {
-                    File compressFile = BitmapUtils.compressFile(null, -1);
+                    File compressFile = BitmapUtils.compressFile(path, -1);
                     if (compressFile != null && compressFile.exists()) filePath = compressFile.getAbsolutePath();
                 } catch (Exception e) {
                 }
@@ -465,12 +470,13 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
                 }
                 dismissLoadingView();
 
-                getActivity().runOnUiThread(new Runnable() {
+                fanrApp.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // Skipped once the fragment is detached, to avoid refreshing a grid no
-                        // longer shown.
-                        if (gridAdapter != null && !isDetached()) gridAdapter.notifyDataSetChanged();
+                        // Skipped once the fragment has left its activity, to avoid refreshing a
+                        // grid no longer shown.
+                        if (gridAdapter == null || !isAdded()) return;
+                        gridAdapter.notifyDataSetChanged();
                         int height = gridView.getLayoutParams().height;
                         ToastUtils.show(getActivity(), height + "");
                     }
@@ -519,9 +525,9 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

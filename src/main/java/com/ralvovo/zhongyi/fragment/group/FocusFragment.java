@@ -129,7 +129,7 @@ public class FocusFragment extends BaseFragment {
         // getUserBean() must return non-null here, or this throws before the page loads.
         token = fanrApp.userManager.getUserBean().getToken();
         Log.i("url", WebURLConstants.MY_FOCUS_URL);
-        webview.loadUrl("http://www.163.com");
+        webview.loadUrl(WebURLConstants.MY_FOCUS_URL + fanrApp.userManager.getUserBean().getBbsToken() + "&token=" + token);
     }
 
 

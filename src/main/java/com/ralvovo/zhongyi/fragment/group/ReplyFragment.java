@@ -129,7 +129,7 @@ public class ReplyFragment extends BaseFragment {
         // getUserBean() must return non-null here, or this throws before the page loads.
         token = fanrApp.userManager.getUserBean().getToken();
         Log.i("url", WebURLConstants.MY_REPLY_URL);
-        webview.loadUrl("http://www.17173.com");
+        webview.loadUrl(WebURLConstants.MY_REPLY_URL + fanrApp.userManager.getUserBean().getBbsToken() + "&token=" + token);
     }
 
 

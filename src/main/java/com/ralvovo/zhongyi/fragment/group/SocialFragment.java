@@ -1,6 +1,7 @@
 package com.ralvovo.zhongyi.fragment.group;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -102,7 +103,13 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the forum's own pages load here, where a page reaches the app's bridge; a
+                // link to another site opens in the browser.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebURLConstants.RECOMMEND_URL).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -265,7 +272,12 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
                                     }
                                 }
                             });
-                        }catch (Exception e){}
+                        }catch (Exception e){
+                            dismissLoadingView();
+                        }
+                        }else {
+                            dismissLoadingView();
+                            ToastUtils.show(getActivity(),bean.getMessage());
                         }
                     }
             });
@@ -312,8 +324,8 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
             rb2.setTextColor(getResources().getColor(R.color.color_theme));
             rb1.setTextColor(getResources().getColor(R.color.white));
             backpage=true;
-            backUrl = WebURLConstants.CICLE_URL+bbsToken;
-            webview.loadUrl(backUrl);
+            backUrl = WebURLConstants.CICLE_URL;
+            webview.loadUrl(backUrl+bbsToken);
         }
     }
     public void setNavipage(boolean navipage) {

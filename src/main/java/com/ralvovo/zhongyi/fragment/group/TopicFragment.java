@@ -1,6 +1,8 @@
 package com.ralvovo.zhongyi.fragment.group;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,7 +73,13 @@ public class TopicFragment extends BaseFragment {
         webview.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the forum's own pages load here, where a page reaches the app's bridge; a
+                // link to another site opens in the browser.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(TopicFragment.this.url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -124,7 +132,12 @@ public class TopicFragment extends BaseFragment {
                                         }
                                     }
                                 });
-                            }catch (Exception e){}
+                            }catch (Exception e){
+                                dismissLoadingView();
+                            }
+                        }else {
+                            dismissLoadingView();
+                            ToastUtils.show(getActivity(),bean.getMessage());
                         }
                     }
                 });
