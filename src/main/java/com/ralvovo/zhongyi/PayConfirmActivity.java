@@ -84,7 +84,7 @@ public class PayConfirmActivity extends BaseActivity {
         }
         // An empty price shows a placeholder text instead of a currency amount.
         if (!TextUtils.isEmpty(outReservationHistoryBean.getCharge_price())) {
-            tvMoney.setText("￥" + String.format(outReservationHistoryBean.getCharge_price(), ".2f"));
+            tvMoney.setText("￥" + String.format("%.2f", Double.parseDouble(outReservationHistoryBean.getCharge_price())));
         } else {
             tvMoney.setText("未知");
         }

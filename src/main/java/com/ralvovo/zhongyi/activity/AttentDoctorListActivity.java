@@ -76,14 +76,13 @@ public class AttentDoctorListActivity extends BaseActivity implements SwipeRefre
     @Override
     public void onLoadMoreRequested()
     {
-        // Since && binds tighter than ||, the next page is requested while curPage is below
-        // totalPage, or when it equals totalPage and is not page 1. Otherwise load-more is
+        // The next page is requested while curPage is below totalPage. Otherwise load-more is
         // switched off.
-        if (curPage < totalPage || curPage == totalPage && curPage != 1) {
+        if (curPage < totalPage) {
             isLoadMore = true;
             curPage += 1;
             // Pull-to-refresh stays off while a further page loads, so a refresh cannot reset
-            // curPage mid-request. It is turned back on once a non-empty page arrives.
+            // curPage mid-request. It is turned back on once the page's reply arrives.
             swipeRefreshLayout.setEnabled(false);
             initDataSource();
         } else {
@@ -96,13 +95,11 @@ public class AttentDoctorListActivity extends BaseActivity implements SwipeRefre
         mAdapter.setEnableLoadMore(false);
         curPage = 1;
         isLoadMore = false;
-        // The reload waits delayMillis (1000 ms). The spinner is cleared right after the request
-        // is sent, not when its reply arrives.
+        // The reload waits delayMillis (1000 ms). The spinner is cleared when its reply arrives.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 initDataSource();
-                swipeRefreshLayout.setRefreshing(false);
                 mAdapter.setEnableLoadMore(true);
             }
         }, delayMillis);
@@ -138,8 +135,8 @@ public class AttentDoctorListActivity extends BaseActivity implements SwipeRefre
             public void onRequestCallback(BaseBean<String> bean) {
                 if (bean.isSuccess())
                 {
-                    // A parse failure, or a null list, is caught and logged here. The loading view
-                    // is still dismissed below.
+                    // A parse failure, or a null list, is caught and logged here, and a load-more
+                    // fails. The loading view is still dismissed below.
                     try
                     {
                         mFocusDao = JSONObject.parseObject(bean.getData(), FocusDao.class);
@@ -171,11 +168,23 @@ public class AttentDoctorListActivity extends BaseActivity implements SwipeRefre
                         else
                         {
                             mAdapter.setEmptyView(R.layout.empty_view);
+                            // An empty page ends a load-more; on a refresh it empties the list.
+                            if (isLoadMore)
+                            {
+                                mAdapter.loadMoreEnd(true);
+                                swipeRefreshLayout.setEnabled(true);
+                            }
+                            else
+                            {
+                                mAdapter.setNewData(list);
+                            }
                         }
                     }
                     catch (Exception e)
                     {
-                        Log.i("PARSEERROR",e.getMessage());
+                        Log.i("PARSEERROR",e.toString());
+                        mAdapter.loadMoreFail();
+                        swipeRefreshLayout.setEnabled(true);
                     }
 
                 } else {
@@ -184,8 +193,10 @@ public class AttentDoctorListActivity extends BaseActivity implements SwipeRefre
                     curPage = curPage -1 <= 1?1:(curPage-1);
                     Toast.makeText(AttentDoctorListActivity.this, R.string.error_tip_no_network, Toast.LENGTH_LONG).show();
                     mAdapter.loadMoreFail();
+                    swipeRefreshLayout.setEnabled(true);
                 }
                 dismissLoadingView();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

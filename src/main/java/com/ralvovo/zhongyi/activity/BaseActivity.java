@@ -265,12 +265,14 @@ public class BaseActivity extends AppCompatActivity implements StartActivityForR
 		this.mChangeWeb = changeWeb;
 	}
 	/**
-	 * strArr needs at least three entries, or this throws ArrayIndexOutOfBoundsException.
+	 * strArr needs at least three entries, or this throws ArrayIndexOutOfBoundsException; checkedId
+	 * (0 to 2) is the tab checked.
 	 */
 	public void showCustomView(String[] strArr, int checkedId) {
 		rbMyTopic.setText(strArr[0]);
 		rbMyFocus.setText(strArr[1]);
 		rbMyReply.setText(strArr[2]);
+		new RadioButton[]{rbMyTopic, rbMyFocus, rbMyReply}[checkedId].setChecked(true);
 		mTopTabRadioGroup.setVisibility(View.VISIBLE);
 		mToolbarll.setVisibility(View.VISIBLE);
 		mTopTabLayout.setVisibility(View.GONE);

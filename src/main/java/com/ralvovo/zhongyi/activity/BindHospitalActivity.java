@@ -199,7 +199,7 @@ public class BindHospitalActivity extends BaseActivity implements View.OnClickLi
             showToast("请输入身份证号");
             return;
         }
-        if (!JDUtils.isIdentityCode(mIdCard.getContent().toString())) {
+        if (!JDUtils.isIdentityCode(mIdCard.getContent().toString().trim())) {
             showToast("身份证号格式出错");
         } else {
             showLoadingView();

@@ -2,6 +2,7 @@ package com.ralvovo.zhongyi.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -178,9 +179,9 @@ public class DoctorActivity extends BaseActivity {
             item.put(ITEM_HEADER_FROM[3], entity.getHospitalName());
             item.put(ITEM_HEADER_FROM[4], entity.getReplyCount()+"次");
             item.put(ITEM_HEADER_FROM[5], entity.getDocPrice());
-            // A missing value falls back to a default label. Otherwise the last character is
-            // dropped, so "A,B," becomes "A,B".
-            item.put(ITEM_HEADER_FROM[6], entity.getGoodProject()==null?"不孕不育":entity.getGoodProject().substring(0,entity.getGoodProject().length()-1));
+            // A missing or empty value falls back to a default label. Otherwise the last character
+            // is dropped, so "A,B," becomes "A,B".
+            item.put(ITEM_HEADER_FROM[6], TextUtils.isEmpty(entity.getGoodProject())?"不孕不育":entity.getGoodProject().substring(0,entity.getGoodProject().length()-1));
             item.put(ITEM_HEADER_FROM[7], "用户评价：("+entity.getReviewNum()+")");
             item.put(ITEM_HEADER_FROM[8], entity.getReviewStar());
             item.put(ITEM_HEADER_FROM[9], entity.getBrif());

@@ -80,9 +80,11 @@ public class HealthCardActivity extends BaseActivity implements View.OnClickList
         med.setText(med_num);
         name.setText(user_name);
         id.setText(id_card);
-        // The unbind listener is attached only once the bind query has answered, so unBindHospital
-        // cannot run before hos_id, id_card and med_num have been assigned.
-        unbind.setOnClickListener(this);
+        // The unbind listener is attached only once the bind query has answered with a card, so
+        // unBindHospital cannot run before hos_id, id_card and med_num have been assigned.
+        if (hos_id != null) {
+            unbind.setOnClickListener(this);
+        }
     }
     @Override
     public void onClick(View view) {

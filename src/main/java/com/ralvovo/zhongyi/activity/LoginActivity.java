@@ -303,6 +303,8 @@ public class LoginActivity extends BaseActivity implements
                                     mTencent.setAccessToken(access_token, expires);
                                     QQToken qqToken = mTencent.getQQToken();
                                     UserInfo info = new UserInfo(getApplicationContext(), qqToken);
+                                    // The renewed authorisation logs in as a first one would.
+                                    BaseUiListener.this.onComplete(response);
 
                                 }
                                 @Override
@@ -316,6 +318,8 @@ public class LoginActivity extends BaseActivity implements
                         }
                     };
                     runOnUiThread(runnable);
+                    // The server login waits for the new openid and token.
+                    return;
                 }else {
                     openid = jb.getString("openid");
                     access_token = jb.getString("access_token");

@@ -133,8 +133,8 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner, B
         alphaTabsIndicator = (AlphaTabsIndicator) findViewById(R.id.alphaIndicator);
         fragments.add(IndexFragment.newInstance(titles1[0]));
         fragments.add(ConsultFragment.newInstance(titles1[1]));
-        fragments.add(SocialFragment.newInstance(titles1[2]));
-        fragments.add(MeFragment.newInstance(titles1[3]));
+        fragments.add(SocialFragment.newInstance(titles1[3]));
+        fragments.add(MeFragment.newInstance(titles1[4]));
         onTabSelected(currentPos);
         alphaTabsIndicator.setOnTabChangedListner(this);
 
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner, B
                                 JSONObject jasonObject = JSON.parseObject(jsonData.getData());
                                 Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
                                 intent.putExtra("urlstr", jasonObject.getString("value") + "?noticeId=" + noticeIds.get(position));
-                                intent.putExtra("name", jasonObject.getString("公告详情"));
+                                intent.putExtra("name", "公告详情");
                                 startActivity(intent);
 
                             } catch (Exception e) {
@@ -387,8 +387,10 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner, B
                     down();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    pBar.cancel();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pBar.cancel();
                 }
             }
         }.start();

@@ -84,7 +84,6 @@ public class MyNotificationActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void run() {
                 initDataSource();
-                mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.setEnableLoadMore(true);
             }
         }, delayMillis);
@@ -172,7 +171,7 @@ public class MyNotificationActivity extends BaseActivity implements SwipeRefresh
     @Override
     protected void initDataSource() {
         // The loading view is shown only for the first request, but it is dismissed after every
-        // response.
+        // response, as is the refresh spinner.
         if (isFirstTime) {
             showLoadingView();
             isFirstTime = false;
@@ -202,8 +201,9 @@ public class MyNotificationActivity extends BaseActivity implements SwipeRefresh
                                 mAdapter.loadMoreEnd(false);
                             }
                         } else {
-                            // An empty response only sets the empty view. Load-more state and
-                            // curPage are left as they are.
+                            // An empty response empties the shown list as well, so the rows match
+                            // typeList, and sets the empty view. curPage is left as it is.
+                            mAdapter.setNewData(typeList);
                             mAdapter.setEmptyView(R.layout.empty_view);
                         }
                     } catch (Exception e) {
@@ -217,6 +217,7 @@ public class MyNotificationActivity extends BaseActivity implements SwipeRefresh
                     mAdapter.loadMoreFail();
                 }
                 dismissLoadingView();
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

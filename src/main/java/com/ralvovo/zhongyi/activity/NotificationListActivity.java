@@ -87,13 +87,12 @@ public class NotificationListActivity extends BaseActivity implements
     @Override
     public void onLoadMoreRequested() {
 
-        // && binds tighter than ||, so this reads curPage < totalPage || (curPage == totalPage &&
-        // curPage != 1).
-        if (curPage < totalPage || curPage == totalPage && curPage != 1) {
+        // Only pages up to totalPage are asked for; past the last one load-more is switched off.
+        if (curPage < totalPage) {
             isLoadMore = true;
             curPage++;
-            // Swiping is blocked while a page is appended. It is re-enabled after a non-empty page
-            // is added.
+            // Swiping is blocked while a page is appended. It is re-enabled once the page's reply
+            // arrives.
             mSwipeRefreshLayout.setEnabled(false);
             initDataSource();
 
@@ -115,7 +114,6 @@ public class NotificationListActivity extends BaseActivity implements
             public void run() {
 
                 initDataSource();
-                mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.setEnableLoadMore(true);//数据设置之后，可以加载的时候置为true
             }
         }, delayMillis);
@@ -220,8 +218,9 @@ public class NotificationListActivity extends BaseActivity implements
                     public void onRequestCallback(BaseBean<String> baseBean) {
 
 
-                        // Dismissed on every response, success or failure.
+                        // Dismissed on every response, success or failure, as is the refresh spinner.
                         dismissLoadingView();
+                        mSwipeRefreshLayout.setRefreshing(false);
                         if (baseBean.isSuccess()) {
                             try {
                                 JSONObject object = JSONObject.parseObject(baseBean.getData());
@@ -231,6 +230,14 @@ public class NotificationListActivity extends BaseActivity implements
                                 mCurrentCounter = pageList.size();
                                 if (mCurrentCounter == 0) {
                                     mAdapter.setEmptyView(R.layout.empty_view);
+                                    // An empty page ends a load-more; on a refresh it empties the list.
+                                    if (isLoadMore) {
+                                        mAdapter.loadMoreEnd(true);
+                                        mSwipeRefreshLayout.setEnabled(true);
+                                    } else {
+                                        notificationList = pageList;
+                                        mAdapter.setNewData(notificationList);
+                                    }
                                 } else {
                                     if (isLoadMore) {
                                         // notificationList is the adapter's list, so it grows with each page
@@ -261,6 +268,7 @@ public class NotificationListActivity extends BaseActivity implements
                             curPage = curPage - 1 <= 1 ? 1 : curPage - 1;
                             Toast.makeText(NotificationListActivity.this, R.string.error_tip_no_network, Toast.LENGTH_LONG).show();
                             mAdapter.loadMoreFail();
+                            mSwipeRefreshLayout.setEnabled(true);
                         }
 
                     }

@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
             showLoadingView();
 
             // The same password text is passed as both password arguments.
-            JDHttpClient.getInstance().requestRegister(this, etPhone.getText().toString(), etVerifyCode.getText().toString(), etPwd.getText().toString(), etPwd.getText().toString(), new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
+            JDHttpClient.getInstance().requestRegister(this, etPhone.getText().toString().trim(), etVerifyCode.getText().toString(), etPwd.getText().toString(), etPwd.getText().toString(), new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
             }) {
                 @Override
                 public void onRequestCallback(BaseBean<String> data) {

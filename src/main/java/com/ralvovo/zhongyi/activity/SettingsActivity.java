@@ -67,8 +67,9 @@ public class SettingsActivity extends BaseActivity {
                     int curHour = calendar.get(Calendar.HOUR);
                     int startHour = curHour;
                     // The quiet window runs from the current hour :00 to the previous hour :59,
-                    // which covers the whole day; for example, hour 9 gives 9:00 to 8:59.
-                    int endHour = curHour - 1;
+                    // which covers the whole day; for example, hour 9 gives 9:00 to 8:59 and hour 0
+                    // gives 0:00 to 23:59.
+                    int endHour = (curHour + 23) % 24;
                     PushAgent mPushAgent = PushAgent.getInstance(getApplicationContext());
                     mPushAgent.setNoDisturbMode(startHour, 0, endHour, 59);
                 }

@@ -143,7 +143,8 @@ public class DoctorsTest {
 			RecyclerView list = main.findViewById(R.id.gv_doctors);
 			AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 3);
 			row(list, 2).performClick();
-			DoctorActivity doctor = Robolectric.buildActivity(DoctorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			Intent open = shadowOf(main).getNextStartedActivity();
+			DoctorActivity doctor = Robolectric.buildActivity(DoctorActivity.class, open).setup().get();
 			android.widget.ListView reviews = doctor.reviewLv;
 			assertEquals("王建国", listText(reviews, 0, R.id.tv_docname));
 			assertEquals("中山一院生殖医学中心", listText(reviews, 0, R.id.hos_lable));
@@ -165,6 +166,12 @@ public class DoctorsTest {
 			assertEquals("主治医师", ask.getStringExtra("position"));
 			assertEquals("10.00", ask.getStringExtra("price"));
 			assertTrue(doctor.isFinishing());
+
+			// A doctor with no skills given (the server's goodProject "") shows the default label.
+			DoctorEntity none = (DoctorEntity) open.getSerializableExtra("KEY_CURRENT_DOCTOR");
+			none.setGoodProject("");
+			DoctorActivity plain = Robolectric.buildActivity(DoctorActivity.class, open.putExtra("KEY_CURRENT_DOCTOR", none)).setup().get();
+			assertEquals("不孕不育", listText(plain.reviewLv, 0, R.id.good_skills));
 		} finally {
 			server.reviews().removeAll(added);
 		}

@@ -3,6 +3,8 @@ package com.ralvovo.zhongyi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowedDoctorsTest {
@@ -40,5 +44,17 @@ public class FollowedDoctorsTest {
 		AppTestSupport.waitFor(() -> adapter.getData().size() == 21);
 		assertEquals("张明远", DoctorsTest.text(list, 20, R.id.name));
 		assertEquals(21, adapter.getItemCount());
+
+		// 40 followed: the second page is full and the last, so scrolling past it asks no third page (it would fail here).
+		for (int i = 21; i < 40; i++) server.follow("13900000608", ids[i % 4]);
+		AppTestSupport.failRequests("pageNum=3");
+		focus.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppTestSupport.waitFor(() -> adapter.getData().size() == 20);
+		DoctorsTest.row(list, 20);
+		AppTestSupport.waitFor(() -> adapter.getData().size() == 40);
+		DoctorsTest.row(list, 39);
+		AppTestSupport.settle();
+		assertEquals(40, adapter.getItemCount());
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralvovo.zhongyi.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,12 @@ public class HealthCardTest {
 	public void unboundUserIsSentToBinding() throws Exception {
 		AppTestSupport.loginAs("13900101102");
 		assertEquals(BindHospitalActivity.class.getName(), tapCardTile().getComponent().getClassName());
+
+		// The card opened without a bound card (the server says so): unbind has nothing to do.
+		HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class).setup().get();
+		AppTestSupport.waitFor(() -> "您还未绑定医院".equals(ShadowToast.getTextOfLatestToast()));
+		BindHospitalTest.tap(card, R.id.tv_card_unbind);
+		AppTestSupport.settle();
+		assertFalse(card.isFinishing());
 	}
 }

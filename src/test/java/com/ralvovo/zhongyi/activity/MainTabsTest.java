@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
 import android.os.Looper;
@@ -117,7 +118,14 @@ public class MainTabsTest {
 			try (InputStream in = new URL(server.url() + "download/zhongyi-1.17.apk").openStream()) {
 				served = in.readAllBytes();
 			}
-			assertArrayEquals(served, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "zhongyi.apk").toPath()));
+			File apk = new File(Environment.getExternalStorageDirectory(), "zhongyi.apk");
+			assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+
+			// A download that cannot be written (a folder is in the file's place) closes the dialog too.
+			assertTrue(apk.delete() && apk.mkdir());
+			Dialog done = ShadowDialog.getLatestDialog();
+			start("13900000503");
+			AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != done && !ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			server.seedVersion(116, "1.16");
 		}

@@ -138,4 +138,33 @@ public class NotificationTest {
 		assertEquals("第一条", text(row(rv, 0), R.id.tv_notification_content));
 		assertTrue(server.messages().contains(first) && !server.messages().contains(second) && !server.messages().contains(third));
 	}
+
+	/** Two full pages: a failed page keeps pull-to-refresh, the last page asks no further; a refresh finding nothing empties both screens. */
+	@Test
+	public void pagesEndAtTheLastAndAnEmptyRefreshClearsTheLists() throws Exception {
+		UserBean user = AppTestSupport.loginAs("13900007913");
+		for (int i = 0; i < 20; i++) server.addMessage(user.getId(), 22, "咨询已提交", "消息" + i);
+		MyNotificationActivity groups = Robolectric.buildActivity(MyNotificationActivity.class).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationListActivity.class).putExtra("type", 22);
+		NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class, intent).setup().get();
+		RecyclerView rv = list.findViewById(R.id.rv_notification), grv = groups.findViewById(R.id.rv_notification);
+		AppTestSupport.waitFor(() -> size(rv) == 10 && size(grv) == 2);
+		AppTestSupport.failRequests("MessageDetailList");
+		DoctorsTest.row(rv, 10);
+		AppTestSupport.settle();
+		assertTrue(list.mSwipeRefreshLayout.isEnabled());
+		AppTestSupport.failRequests("pageNum=3"); // a page past the last is not to be asked for: it would fail here
+		DoctorsTest.row(rv, 10).performClick(); // 点我重试
+		DoctorsTest.row(rv, 10);
+		AppTestSupport.waitFor(() -> size(rv) == 20);
+		DoctorsTest.row(rv, 19);
+		AppTestSupport.settle();
+		assertEquals(20, rv.getAdapter().getItemCount()); // no footer left
+
+		server.messages().removeIf(m -> user.getId().equals(m.getString("to")));
+		list.onRefresh();
+		groups.onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AppTestSupport.waitFor(() -> size(rv) == 0 && size(grv) == 0);
+	}
 }

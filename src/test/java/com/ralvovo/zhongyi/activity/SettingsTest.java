@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -85,10 +87,17 @@ public class SettingsTest {
 
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		CheckBox box = settings.findViewById(R.id.cb_not_notify);
-		settings.findViewById(R.id.panel_not_notify).performClick();
-		assertEquals("推送服务已停止", ShadowToast.getTextOfLatestToast());
-		AppTestSupport.waitFor(() -> box.isChecked() && push.getNoDisturbEndMinute() == 59);
-		assertEquals(push.getNoDisturbStartHour() - 1, push.getNoDisturbEndHour());
+		TimeZone zone = TimeZone.getDefault();
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR);
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (12 - hour) % 12)); // the hour is 0: midnight or noon
+		try {
+			settings.findViewById(R.id.panel_not_notify).performClick();
+			assertEquals("推送服务已停止", ShadowToast.getTextOfLatestToast());
+			AppTestSupport.waitFor(() -> box.isChecked() && push.getNoDisturbEndMinute() == 59);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals("0:00-23:59", push.getNoDisturbStartHour() + ":00-" + push.getNoDisturbEndHour() + ":59");
 		assertTrue(JDStorage.getInstance().getBooleanValue("KEY_IS_NOTIFY", false));
 		assertTrue(((CheckBox) Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.cb_not_notify)).isChecked());
 
