@@ -390,7 +390,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                                                                                             + id);
                                                                                         }
                                                                                         intent.putExtra("name",
-                                                                                                json.getString("comment"));
+                                                                                                "公告详情");
                                                                                         startActivity(intent);
 
                                                                                     } catch (Exception e) {
@@ -795,7 +795,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                                 // "12" give "…/detail?noticeId=12".
                                                 intent.putExtra("urlstr", json.getString("value") + "?noticeId=" +
                                                         dynamicBean.getId());
-                                                intent.putExtra("name", json.getString("comment"));
+                                                intent.putExtra("name", "公告详情");
                                                 startActivity(intent);
 
                                             } catch (Exception e) {
