@@ -111,6 +111,7 @@ public class BindHospitalTest {
 		input(bind, R.id.realname_tv, 1004, "王芳");
 		tap(bind, R.id.tv_bind_btn);
 		AppTestSupport.waitFor(bind::isFinishing);
+		while (shadowOf(main).getNextStartedActivity() != null) ; // the screens started so far
 		MeTabTest.click(main, me, R.id.my_yuyue);
 		AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent booking = shadowOf(main).getNextStartedActivity();
