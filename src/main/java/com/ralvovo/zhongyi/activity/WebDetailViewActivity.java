@@ -1,7 +1,6 @@
 package com.ralvovo.zhongyi.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,12 +34,9 @@ public class WebDetailViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String link) {
-                // Only the forum's own pages load here, where a page reaches the app's bridge; a
-                // link to another site opens in the browser.
-                if (TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())) {
+                // Only the forum's own pages load here, where a page reaches the app's bridge.
+                if (!WebViewActivity.openOutsideLink(WebDetailViewActivity.this, link, url)) {
                     view.loadUrl(WebViewActivity.mapUrl(link));
-                } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                 }
                 return true;
             }

@@ -1,5 +1,8 @@
 package com.ralvovo.zhongyi.activity;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,6 +74,18 @@ public class WebViewActivity extends BaseActivity {
                 handler.cancel();
             }
         });
+    }
+
+    /**
+     * Pages that the app's JS bridge serves keep to their own host: a link to another host opens in
+     * the browser (true); a link on the page's host is left to the caller (false).
+     */
+    public static boolean openOutsideLink(Context context, String link, String pageUrl) {
+        if (TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        return true;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.ralvovo.zhongyi.fragment.group;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -31,6 +30,7 @@ import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.activity.BaseActivity;
 import com.ralvovo.zhongyi.activity.MainActivity;
 import com.ralvovo.zhongyi.activity.WebDetailViewActivity;
+import com.ralvovo.zhongyi.activity.WebViewActivity;
 import com.ralvovo.zhongyi.bean.BaseBean;
 import com.ralvovo.zhongyi.bean.UserBean;
 import com.ralvovo.zhongyi.constants.WebURLConstants;
@@ -103,12 +103,9 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Only the forum's own pages load here, where a page reaches the app's bridge; a
-                // link to another site opens in the browser.
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebURLConstants.RECOMMEND_URL).getHost())) {
+                // Only the forum's own pages load here, where a page reaches the app's bridge.
+                if (!WebViewActivity.openOutsideLink(getActivity(), url, WebURLConstants.RECOMMEND_URL)) {
                     view.loadUrl(url);
-                } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

@@ -1,8 +1,6 @@
 package com.ralvovo.zhongyi.fragment.group;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -24,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.activity.WebDetailViewActivity;
+import com.ralvovo.zhongyi.activity.WebViewActivity;
 import com.ralvovo.zhongyi.bean.BaseBean;
 import com.ralvovo.zhongyi.bean.UserBean;
 import com.ralvovo.zhongyi.fragment.BaseFragment;
@@ -73,12 +72,9 @@ public class TopicFragment extends BaseFragment {
         webview.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Only the forum's own pages load here, where a page reaches the app's bridge; a
-                // link to another site opens in the browser.
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(TopicFragment.this.url).getHost())) {
+                // Only the forum's own pages load here, where a page reaches the app's bridge.
+                if (!WebViewActivity.openOutsideLink(getActivity(), url, TopicFragment.this.url)) {
                     view.loadUrl(url);
-                } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
