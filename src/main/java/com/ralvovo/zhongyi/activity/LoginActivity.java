@@ -57,9 +57,9 @@ public class LoginActivity extends BaseActivity implements
     @BindView(R.id.wechat_login)
     LinearLayout llWechatLogin;
     @BindView(R.id.clear_btn1)
-    RelativeLayout rlBtn1;
+    RelativeLayout rlClearLogin;
     @BindView(R.id.clear_btn2)
-    RelativeLayout rlBtn2;
+    RelativeLayout rlClearPsw;
     @BindView(R.id.service_protocol)
     TextView mServiceTv;
     @BindView(R.id.private_protocol)
@@ -156,18 +156,18 @@ public class LoginActivity extends BaseActivity implements
 
             case R.id.et_login_phone:
                 if (!TextUtils.isEmpty(etLogin.getText().toString())){
-                    rlBtn1.setVisibility(View.VISIBLE);
+                    rlClearLogin.setVisibility(View.VISIBLE);
                 }
                // Only the focused field's clear button may show, so the other one is hidden.
-               rlBtn2.setVisibility(View.GONE);
+               rlClearPsw.setVisibility(View.GONE);
                 pswFocus = false;
                 loginFocus = true;
                 break;
             case R.id.et_login_pwd:
                 if (!TextUtils.isEmpty(etPsw.getText().toString())){
-                    rlBtn2.setVisibility(View.VISIBLE);
+                    rlClearPsw.setVisibility(View.VISIBLE);
                 }
-                rlBtn1.setVisibility(View.GONE);
+                rlClearLogin.setVisibility(View.GONE);
                 pswFocus = true;
                 loginFocus = false;
                 break;
@@ -192,15 +192,15 @@ public class LoginActivity extends BaseActivity implements
     public void afterTextChanged(Editable s) {
         if(loginFocus){
             if(!TextUtils.isEmpty(s.toString())){
-                rlBtn1.setVisibility(View.VISIBLE);
+                rlClearLogin.setVisibility(View.VISIBLE);
             }else {
-                rlBtn1.setVisibility(View.GONE);
+                rlClearLogin.setVisibility(View.GONE);
             }
         }else if(pswFocus){
             if(!TextUtils.isEmpty(s.toString())) {
-                rlBtn2.setVisibility(View.VISIBLE);
+                rlClearPsw.setVisibility(View.VISIBLE);
             }else {
-                rlBtn2.setVisibility(View.GONE);
+                rlClearPsw.setVisibility(View.GONE);
 
             }
         }

@@ -43,8 +43,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.llWechatLogin = Utils.findRequiredViewAsType(source, R.id.wechat_login, "field 'llWechatLogin'", LinearLayout.class);
     // This view is both a field and a click target, so it is found once, then cast and given a
     // listener.
-    view = Utils.findRequiredView(source, R.id.clear_btn1, "field 'rlBtn1' and method 'cleanUserName'");
-    target.rlBtn1 = Utils.castView(view, R.id.clear_btn1, "field 'rlBtn1'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.clear_btn1, "field 'rlClearLogin' and method 'cleanUserName'");
+    target.rlClearLogin = Utils.castView(view, R.id.clear_btn1, "field 'rlClearLogin'", RelativeLayout.class);
     // Kept so unbind can detach the listener.
     view2131296448 = view;
     // Debounced, so a quick second click is dropped and cleanUserName runs only once.
@@ -54,8 +54,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.cleanUserName();
       }
     });
-    view = Utils.findRequiredView(source, R.id.clear_btn2, "field 'rlBtn2' and method 'cleanPsw'");
-    target.rlBtn2 = Utils.castView(view, R.id.clear_btn2, "field 'rlBtn2'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.clear_btn2, "field 'rlClearPsw' and method 'cleanPsw'");
+    target.rlClearPsw = Utils.castView(view, R.id.clear_btn2, "field 'rlClearPsw'", RelativeLayout.class);
     view2131296449 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etPsw = null;
     target.llQqLogin = null;
     target.llWechatLogin = null;
-    target.rlBtn1 = null;
-    target.rlBtn2 = null;
+    target.rlClearLogin = null;
+    target.rlClearPsw = null;
     target.mServiceTv = null;
     target.mPrivateTv = null;
 
