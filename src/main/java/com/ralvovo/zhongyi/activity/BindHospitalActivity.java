@@ -36,7 +36,7 @@ public class BindHospitalActivity extends BaseActivity implements View.OnClickLi
 
     private LocationService locationService;
     private Double lat, lng;
-    private TextView mBindBtn, munBindBtn;
+    private TextView mBindBtn, mSkipBtn;
     @BindView(R.id.user_hos)
     PreferenceRightDetailView mhosList;
     protected static final String clazName = BindHospitalActivity.class
@@ -80,13 +80,13 @@ public class BindHospitalActivity extends BaseActivity implements View.OnClickLi
      * click listener, so they can't be edited.
      */
     private void initViews() {
-        mBindBtn = (TextView) findViewById(R.id.tv_bind_btn);
-        munBindBtn = (TextView) findViewById(R.id.tv_unbind_btn);
-        mVersion = (TextView) findViewById(R.id.cur_version);
+        mBindBtn = findViewById(R.id.tv_bind_btn);
+        mSkipBtn = findViewById(R.id.tv_unbind_btn);
+        mVersion = findViewById(R.id.cur_version);
         mVersion.setText("当前版本： " + MyApplication.getVersionName());
         if (isBind) {
             mBindBtn.setVisibility(View.GONE);
-            munBindBtn.setVisibility(View.GONE);
+            mSkipBtn.setVisibility(View.GONE);
             releaseBind.setVisibility(View.VISIBLE);
             // The continuous-click listener set below replaces this one and calls unBindHospital;
             // onClick has no case for this id.
@@ -101,7 +101,7 @@ public class BindHospitalActivity extends BaseActivity implements View.OnClickLi
             mIdCard.setContent(userBean.getIdNo());
             mRealName.setContent(userBean.getRealName());
             mBindBtn.setVisibility(View.VISIBLE);
-            munBindBtn.setVisibility(View.VISIBLE);
+            mSkipBtn.setVisibility(View.VISIBLE);
             releaseBind.setVisibility(View.GONE);
             mIdCard.setOnClickListener(this);
             mRealName.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class BindHospitalActivity extends BaseActivity implements View.OnClickLi
             }
         });
         //跳过按钮
-        munBindBtn.setOnClickListener(new OnContinuousClickListener() {
+        mSkipBtn.setOnClickListener(new OnContinuousClickListener() {
             @Override
             public void onContinuousClick(View v) {
                 // Confirming skips binding and opens MainActivity; the other choice only closes
@@ -177,12 +177,12 @@ public class BindHospitalActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_card:
-                Intent intent = new Intent(this, InforInputActivity.class);
-                startActivityForResult(intent, 1002);
+                Intent idCardIntent = new Intent(this, InforInputActivity.class);
+                startActivityForResult(idCardIntent, 1002);
                 break;
             case R.id.realname_tv:
-                Intent intent4 = new Intent(this, InforInputActivity.class);
-                startActivityForResult(intent4, 1004);
+                Intent nameIntent = new Intent(this, InforInputActivity.class);
+                startActivityForResult(nameIntent, 1004);
                 break;
             default:
                 break;
@@ -269,7 +269,7 @@ public class BindHospitalActivity extends BaseActivity implements View.OnClickLi
         // Sends the id number loaded by the bind-status request, not the field content, and shows
         // no loading view. On success hospitalId is cleared to null and saved before returning to
         // MainActivity.
-        JDHttpClient.getInstance().unBindHospital(this, (long) 17, id_card, "NONE", new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
+        JDHttpClient.getInstance().unBindHospital(this, 17L, id_card, "NONE", new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
         }) {
             @Override
             public void onRequestCallback(BaseBean<String> data) {
@@ -293,9 +293,9 @@ public class BindHospitalActivity extends BaseActivity implements View.OnClickLi
      * Arguments go to FanrAlertDialog in order. The first listener opens MainActivity before
      * finishing; the second only finishes this screen.
      */
-    private void popDialog(String str1, String str2, String str3, boolean cancel) {
+    private void popDialog(String confirmText, String cancelText, String content, boolean cancelable) {
         final FanrAlertDialog dialog = FanrAlertDialog.getInstance();
-        dialog.showAlertContent(getSupportFragmentManager(), str1, str2, str3, cancel, new OnContinuousClickListener() {
+        dialog.showAlertContent(getSupportFragmentManager(), confirmText, cancelText, content, cancelable, new OnContinuousClickListener() {
             @Override
             public void onContinuousClick(View v) {
                 dialog.dismiss();
