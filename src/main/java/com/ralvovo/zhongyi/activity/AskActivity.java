@@ -121,9 +121,9 @@ public class AskActivity extends BaseActivity {
         // A comma-separated list of earlier image URLs, e.g. "a.jpg,b.jpg" gives two entries. It
         // is parsed only when longer than one character.
         if (!StringUtils.isEmpty(imageList) && imageList.length() > 1) {
-            String str[] = imageList.split(",");
-            for (int j = 0; j < str.length; j++) {
-                ImageUrlList.add(str[j]);
+            String urls[] = imageList.split(",");
+            for (int j = 0; j < urls.length; j++) {
+                ImageUrlList.add(urls[j]);
             }
         }
         isFormChangeConsult = getIntent().getBooleanExtra("change", false);
@@ -350,10 +350,10 @@ public class AskActivity extends BaseActivity {
         imgList.add(entity);
         if (ImageUrlList != null && ImageUrlList.size() > 0) {
             for (int i = 0; i < ImageUrlList.size(); i++) {
-                ImageEntity entity1 = new ImageEntity();
-                entity1.setPath(ImageUrlList.get(i));
-                entity1.setAdd(false);
-                imgList.add(i, entity1);
+                ImageEntity imageEntity = new ImageEntity();
+                imageEntity.setPath(ImageUrlList.get(i));
+                imageEntity.setAdd(false);
+                imgList.add(i, imageEntity);
             }
         }
 
