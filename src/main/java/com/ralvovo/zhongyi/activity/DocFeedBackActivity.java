@@ -78,10 +78,10 @@ public class DocFeedBackActivity extends Activity {
         JDHttpClient.getInstance().reqSendFeedBack(this, consultBean.getId(), contentValue, (int) feedback, new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
         }) {
             @Override
-            public void onRequestCallback(BaseBean<String> optimaData) {
-                super.onRequestCallback(optimaData);
+            public void onRequestCallback(BaseBean<String> bean) {
+                super.onRequestCallback(bean);
 
-                if (optimaData.isSuccess()) {
+                if (bean.isSuccess()) {
 
                     ToastUtils.show(DocFeedBackActivity.this, "感谢您对我的评价");
                     // Returns the launching intent as result data, so the caller gets its own
