@@ -82,20 +82,19 @@ public class DoctorActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Intent i = getIntent();
-        doctor = (DoctorEntity) i.getSerializableExtra("KEY_CURRENT_DOCTOR");
+        doctor = (DoctorEntity) getIntent().getSerializableExtra("KEY_CURRENT_DOCTOR");
         // Added first so the header is always entry 0, with reviews appended after it.
         addHeadView(doctor);
         setContentView(R.layout.activity_doctor);
         ButterKnife.bind(this);
         showCustomView("TOPTITLE", getResources().getString(R.string.title_activity_doctor_infor), true, false);
-        HashMap<Integer, String[]> form = new HashMap<Integer, String[]>();
-        form.put(RESOUCE[0], ITEM_CONTENT_FROM);
-        form.put(RESOUCE[1], ITEM_HEADER_FROM);
-        HashMap<Integer, int[]> res = new HashMap<Integer, int[]>();
-        res.put(RESOUCE[0], ITEM_CONTENT_TO);
-        res.put(RESOUCE[1], ITEM_HEADER_TO);
-        mAdapter = new SocialStreamAdapter(this, dataSource, RESOUCE, form, res, 0, 0, ImageLoaderUtils.headDisplayOpts);
+        HashMap<Integer, String[]> fromMap = new HashMap<Integer, String[]>();
+        fromMap.put(RESOUCE[0], ITEM_CONTENT_FROM);
+        fromMap.put(RESOUCE[1], ITEM_HEADER_FROM);
+        HashMap<Integer, int[]> toMap = new HashMap<Integer, int[]>();
+        toMap.put(RESOUCE[0], ITEM_CONTENT_TO);
+        toMap.put(RESOUCE[1], ITEM_HEADER_TO);
+        mAdapter = new SocialStreamAdapter(this, dataSource, RESOUCE, fromMap, toMap, 0, 0, ImageLoaderUtils.headDisplayOpts);
 
         reviewLv.setAdapter(mAdapter);
         reviewLv.setCanLoadMore(true);
@@ -131,11 +130,11 @@ public class DoctorActivity extends BaseActivity {
         JDHttpClient.getInstance().requestDocReview(this, doctor.getDoctorId(), mPage, mPageSzie, new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
         }) {
             @Override
-            public void onRequestCallback(BaseBean<String> optimaData) {
-                super.onRequestCallback(optimaData);
+            public void onRequestCallback(BaseBean<String> bean) {
+                super.onRequestCallback(bean);
 
-                if (optimaData.isSuccess()) {
-                    mReviewDao = JSON.parseObject(optimaData.getData(),ReviewDao.class);
+                if (bean.isSuccess()) {
+                    mReviewDao = JSON.parseObject(bean.getData(),ReviewDao.class);
                     if (mReviewDao.getList() != null){
                         list = mReviewDao.getList();
                        initView();
