@@ -34,8 +34,8 @@ public class DynamicListActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_dynamic_list);
-    dynamicListView = (LinearLayout) findViewById(R.id.dynamic_list);
-    empImgv = (ImageView) findViewById(R.id.emp_imgv);
+    dynamicListView = findViewById(R.id.dynamic_list);
+    empImgv = findViewById(R.id.emp_imgv);
     setMyTitle("动态列表");
     initDynamic();
   }
@@ -64,13 +64,13 @@ public class DynamicListActivity extends BaseActivity {
             // the loop.
             LinearLayout item = (LinearLayout) LayoutInflater.from(DynamicListActivity.this).inflate(R.layout.item_dynamic_index, null);
             // 头像
-            ImageView ivHead = (ImageView) item.findViewById(R.id.iv_head);
+            ImageView ivHead = item.findViewById(R.id.iv_head);
             // 姓名
-            TextView tvName = (TextView) item.findViewById(R.id.tv_name);
+            TextView tvName = item.findViewById(R.id.tv_name);
             // 日期
-            TextView tvDate = (TextView) item.findViewById(R.id.consult_price_tv);
+            TextView tvDate = item.findViewById(R.id.consult_price_tv);
             // 内容
-            TextView tvContent = (TextView) item.findViewById(R.id.tv_content);
+            TextView tvContent = item.findViewById(R.id.tv_content);
             final DynamicBean dynamicBean = response.getData().getResult().get(i);
             ImageLoaderUtils.displayImageForDefaultHead(ivHead, JDUtils.getRemoteImagePath(dynamicBean.getIcon()));
             tvName.setText(dynamicBean.getName());
