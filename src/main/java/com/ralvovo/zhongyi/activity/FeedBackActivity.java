@@ -28,11 +28,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feed_back_activity);
         showCustomView("TOPTITLE", "评价", true, false);
-        name = (TextView) findViewById(R.id.consult_sub_name);
-        content = (TextView) findViewById(R.id.consult_sub_content);
-        submit = (TextView) findViewById(R.id.consult_sub_submit);
-        edit = (EditText) findViewById(R.id.consult_sub_edit);
-        stars = (RatingBar) findViewById(R.id.consult_sub_rat);
+        name = findViewById(R.id.consult_sub_name);
+        content = findViewById(R.id.consult_sub_content);
+        submit = findViewById(R.id.consult_sub_submit);
+        edit = findViewById(R.id.consult_sub_edit);
+        stars = findViewById(R.id.consult_sub_rat);
         // The caller must pass a CourseEntity under "data"; initView reads its fields at once.
         entity = (CourseEntity) getIntent().getSerializableExtra("data");
         initView();
@@ -56,11 +56,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     private void submitComment() {
         // Trimmed, so whitespace-only text counts as empty and is refused.
-        String str = edit.getText().toString().trim();
+        String comment = edit.getText().toString().trim();
         // The rating is truncated to a whole number: 3.5 stars sends 3, and anything under 1
         // becomes 0, which is refused below.
         int count = (int) stars.getRating();
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(comment)) {
             showToast("请填写评价内容");
             return;
         }
@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
         // Sent only once both text and star checks pass; the course id and doctor id come from the
         // passed entity.
-        JDHttpClient.getInstance().reqSubReview(this,  entity.getId(),  entity.getDoctorId(), str, count,
+        JDHttpClient.getInstance().reqSubReview(this,  entity.getId(),  entity.getDoctorId(), comment, count,
                 new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>(){}) {
             @Override
             public void onRequestCallback(BaseBean<String> response) {
