@@ -28,7 +28,7 @@ public class HospitalSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospital_select);
         hideTitle();
-        hosRecyclerView = (RecyclerView) findViewById(R.id.hos_recycleview);
+        hosRecyclerView = findViewById(R.id.hos_recycleview);
         // The caller must pass a serializable list of maps with "name", "id" and "other" keys. If
         // the extra is missing, hoslist is null and initAdapter fails at size().
         hoslist = (List<Map<String, String>>) getIntent().getSerializableExtra("hospitalList");
