@@ -90,16 +90,16 @@ public class ForgetPswActivity extends BaseActivity {
                 et_search_phone.getText().toString().trim(),et_forget_pwd.getText().toString(),et_verify_code.getText().toString(),
                 new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {}) {
             @Override
-            public void onRequestCallback(BaseBean<String> obj) {
-                super.onRequestCallback(obj);
-                if (obj.isSuccess()){
+            public void onRequestCallback(BaseBean<String> bean) {
+                super.onRequestCallback(bean);
+                if (bean.isSuccess()){
                     JDUtils.hideIME(ForgetPswActivity.this);
-                    ToastUtils.show(ForgetPswActivity.this, obj.getMessage());
+                    ToastUtils.show(ForgetPswActivity.this, bean.getMessage());
                     Intent intent = new Intent(ForgetPswActivity.this, LoginActivity.class);
                     startActivity(intent);
                 }
                 else{
-                    ToastUtils.show(ForgetPswActivity.this, obj.getMessage());
+                    ToastUtils.show(ForgetPswActivity.this, bean.getMessage());
                 }
                 // Reached on both success and failure, so the loading view is always closed once a
                 // callback arrives.
@@ -120,10 +120,10 @@ public class ForgetPswActivity extends BaseActivity {
                 et_search_phone.getText().toString().trim(), new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
                 }) {
                     @Override
-                    public void onRequestCallback(BaseBean<String> obj) {
-                        super.onRequestCallback(obj);
+                    public void onRequestCallback(BaseBean<String> bean) {
+                        super.onRequestCallback(bean);
 
-                        if (obj.isSuccess()) {
+                        if (bean.isSuccess()) {
                             JDUtils.hideIME(ForgetPswActivity.this);
                             tv_request_code.setText(R.string.waiting_for_send_varify);
                             isSendVarifySuccess = true;
@@ -140,7 +140,7 @@ public class ForgetPswActivity extends BaseActivity {
                                 tv_request_code.setEnabled(true);
                             }
                             isSendVarifySuccess = false;
-                            ToastUtils.show(ForgetPswActivity.this, obj.getMessage());
+                            ToastUtils.show(ForgetPswActivity.this, bean.getMessage());
                         }
 
                         dismissLoadingView();
