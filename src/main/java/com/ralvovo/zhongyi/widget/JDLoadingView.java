@@ -72,7 +72,7 @@ public class JDLoadingView extends FrameLayout {
     }
 
     public void setState(int state) {
-        this.state = (state < 0 || state > 2) ? STATE_EMPTY : state;
+        this.state = (state < STATE_EMPTY || state > STATE_FAILED) ? STATE_EMPTY : state;
         progressBar.setVisibility(this.state == STATE_LOADING ? View.VISIBLE : View.GONE);
         textView.setText(texts[this.state]);
     }
@@ -83,7 +83,7 @@ public class JDLoadingView extends FrameLayout {
 
     /** Replaces the text of that state and shows the state. */
     public void setTextState(int state, String text) {
-        if (state >= 0 && state <= 2 && text != null) {
+        if (state >= STATE_EMPTY && state <= STATE_FAILED && text != null) {
             texts[state] = text;
         }
         setState(state);
