@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** J6: the service agreement and privacy links of the login and register screens. */
+/** The service agreement and privacy links of the login and register screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 	private StubServer server;

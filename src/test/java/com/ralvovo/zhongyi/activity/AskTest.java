@@ -84,7 +84,7 @@ public class AskTest {
 		return last;
 	}
 
-	/** J14: a priced doctor; two photos are uploaded and the new unpaid consultation goes to payment. */
+	/** A priced doctor; two photos are uploaded and the new unpaid consultation goes to payment. */
 	@Test
 	public void askPricedDoctorWithPhotos() throws Exception {
 		AskActivity ask = askDoctor(0);
@@ -109,7 +109,7 @@ public class AskTest {
 		assertTrue(ask.isFinishing());
 	}
 
-	/** J14: a free doctor; the consultation waits for a reply and the app opens my consultations. */
+	/** A free doctor; the consultation waits for a reply and the app opens my consultations. */
 	@Test
 	public void askFreeDoctorOpensConsultList() throws Exception {
 		AskActivity ask = askDoctor(1);
@@ -123,7 +123,7 @@ public class AskTest {
 		assertEquals("备孕需要注意什么", c.getString("content"));
 	}
 
-	/** J14 checks: content, name, age in that order; at most 3 photos; a photo can be removed; Back asks first. */
+	/** The checks: content, name, age in that order; at most 3 photos; a photo can be removed; Back asks first. */
 	@Test
 	public void askChecksPhotoLimitAndCancel() throws Exception {
 		AskActivity ask = askDoctor(1);

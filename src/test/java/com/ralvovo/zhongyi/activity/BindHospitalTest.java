@@ -84,7 +84,7 @@ public class BindHospitalTest {
 		assertEquals(17L, (long) MyApplication.getInstance().userManager.getUserBean().getHospitalId());
 		assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
 
-		// Bound now: the screen shows the ID from the server and only the unbind action (J41).
+		// Bound now: the screen shows the ID from the server and only the unbind action.
 		BindHospitalActivity again = openFromMe();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_releaseBind).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.tv_bind_btn).getVisibility());
@@ -97,7 +97,7 @@ public class BindHospitalTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J40: bound during the session, the Me tab's 预约 opens the booking page instead of the binding again. */
+	/** Bound during the session, the Me tab's 预约 opens the booking page instead of the binding again. */
 	@Test
 	public void bookingFromMeAfterBindingInTheSession() throws Exception {
 		AppTestSupport.loginAs("13900002501");

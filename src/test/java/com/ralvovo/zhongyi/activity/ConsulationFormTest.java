@@ -69,7 +69,7 @@ public class ConsulationFormTest {
 	}
 
 	/**
-	 * J21: name and content are checked; a held voice button records a note that is uploaded; the picked image and
+	 * Name and content are checked; a held voice button records a note that is uploaded; the picked image and
 	 * the typed name go with the question; a priced doctor leads to payment.
 	 */
 	@Test
@@ -119,7 +119,7 @@ public class ConsulationFormTest {
 		assertEquals("支付失败,请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J21: a free doctor: the consultation waits for a reply and the form gives way to my consultations. */
+	/** A free doctor: the consultation waits for a reply and the form gives way to my consultations. */
 	@Test
 	public void freeConsultOpensList() throws Exception {
 		AppCompatActivity host = form("287", "免费");

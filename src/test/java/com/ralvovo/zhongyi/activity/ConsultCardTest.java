@@ -41,7 +41,7 @@ public class ConsultCardTest {
 		server = AppTestSupport.server();
 	}
 
-	/** J15: 修改 on an unpaid card opens the question for editing; the age is checked, the change saved and the list reloaded. */
+	/** 修改 on an unpaid card opens the question for editing; the age is checked, the change saved and the list reloaded. */
 	@Test
 	public void editUnpaidQuestion() throws Exception {
 		AppTestSupport.loginAs("13900000604");
@@ -82,7 +82,7 @@ public class ConsultCardTest {
 		}
 	}
 
-	/** J18: 评价 on a replied card: text and stars are checked; the result code is the server's infoCode and the list reloads. */
+	/** 评价 on a replied card: text and stars are checked; the result code is the server's infoCode and the list reloads. */
 	@Test
 	public void rateReplied() throws Exception {
 		AppTestSupport.loginAs("13900000606");
@@ -112,7 +112,7 @@ public class ConsultCardTest {
 		AppTestSupport.waitFor(() -> DoctorsTest.row(rv(replied), 0).findViewById(R.id.consult_comment_comment).getVisibility() != View.VISIBLE);
 	}
 
-	/** J18: the older DocFeedBackActivity (reqSendFeedBack): its checks, a saved review, a second one refused. */
+	/** The older DocFeedBackActivity (reqSendFeedBack): its checks, a saved review, a second one refused. */
 	@Test
 	public void docFeedBack() throws Exception {
 		AppTestSupport.loginAs("13900000607");

@@ -97,7 +97,7 @@ public class ConsultListTest {
 		return v.getVisibility() == View.VISIBLE && ((JDLoadingView) v).getState() == 0;
 	}
 
-	/** J16: no consultations → 暂无数据 (412); then the tabs split them by state, pages of 5, replies and images shown. */
+	/** No consultations → 暂无数据 (412); then the tabs split them by state, pages of 5, replies and images shown. */
 	@Test
 	public void consultationsByState() throws Exception {
 		AppTestSupport.loginAs("13900000603");
@@ -154,7 +154,7 @@ public class ConsultListTest {
 		assertNotEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 	}
 
-	/** J17: 删除 on an unpaid card asks first, then the consultation is gone from the server and the list. */
+	/** 删除 on an unpaid card asks first, then the consultation is gone from the server and the list. */
 	@Test
 	public void deleteUnpaidConsultation() throws Exception {
 		AppTestSupport.loginAs("13900000605");

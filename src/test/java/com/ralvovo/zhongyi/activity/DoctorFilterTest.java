@@ -55,7 +55,7 @@ public class DoctorFilterTest {
 		return lv.getAdapter().getCount() - lv.getFooterViewsCount();
 	}
 
-	/** J20: DoctorListActivity filtered by hospital, then by specialty; a tap shows the tips, whose 同意 asks that doctor. */
+	/** DoctorListActivity filtered by hospital, then by specialty; a tap shows the tips, whose 同意 asks that doctor. */
 	@Test
 	public void doctorListActivityFilters() throws Exception {
 		DoctorListActivity a = Robolectric.buildActivity(DoctorListActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class DoctorFilterTest {
 		assertTrue(tips.isFinishing());
 	}
 
-	/** J20: the older DoctorListFragment: its wheels start on the second entry; 确定 reloads by hospital or by specialty. */
+	/** The older DoctorListFragment: its wheels start on the second entry; 确定 reloads by hospital or by specialty. */
 	@Test
 	public void doctorListFragmentFilters() throws Exception {
 		AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class DoctorFilterTest {
 		assertEquals(ConsultationTipsActivity.class.getName(), tips.getComponent().getClassName());
 	}
 
-	/** J20: DoctorListFragment keeps its filter: a specialty's doctors come whole, so neither the footer nor a restart adds others; a hospital's restart asks for its own next page. */
+	/** DoctorListFragment keeps its filter: a specialty's doctors come whole, so neither the footer nor a restart adds others; a hospital's restart asks for its own next page. */
 	@Test
 	public void doctorListFragmentKeepsItsFilter() throws Exception {
 		JSONArray doctors = AppTestSupport.server().seed().getJSONArray("doctors");

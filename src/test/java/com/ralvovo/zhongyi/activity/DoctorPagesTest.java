@@ -29,7 +29,7 @@ public class DoctorPagesTest {
 		AppTestSupport.loginAs("13900000611");
 	}
 
-	/** J22: DoctorDetailActivity shows the server's page of the doctor with the reviews; an unknown doctor says so. */
+	/** DoctorDetailActivity shows the server's page of the doctor with the reviews; an unknown doctor says so. */
 	@Test
 	public void doctorDetailPage() throws Exception {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class).putExtra("doctorId", "286");
@@ -44,7 +44,7 @@ public class DoctorPagesTest {
 		AppTestSupport.waitFor(() -> "医生不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J22: DoctorPageActivity, the placeholder profile: its header and one row in a sideways list. */
+	/** DoctorPageActivity, the placeholder profile: its header and one row in a sideways list. */
 	@Test
 	public void doctorPagePlaceholder() throws Exception {
 		DoctorPageActivity a = Robolectric.buildActivity(DoctorPageActivity.class).setup().get();

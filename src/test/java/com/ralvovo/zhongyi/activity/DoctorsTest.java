@@ -60,7 +60,7 @@ public class DoctorsTest {
 		return c.start().postCreate(null).resume().visible().get();
 	}
 
-	/** J12: a hospital without doctors shows the empty view; pull to refresh loads page 1 and the footer page 2; a search then finds. */
+	/** A hospital without doctors shows the empty view; pull to refresh loads page 1 and the footer page 2; a search then finds. */
 	@Test
 	public void doctorListEmptyRefreshAndLoadMore() throws Exception {
 		JSONArray doctors = server.seed().getJSONArray("doctors");
@@ -100,7 +100,7 @@ public class DoctorsTest {
 		}
 	}
 
-	/** J12: a next page that comes back empty (its doctors gone meanwhile) ends load-more and leaves pull-to-refresh on. */
+	/** A next page that comes back empty (its doctors gone meanwhile) ends load-more and leaves pull-to-refresh on. */
 	@Test
 	public void emptyNextPageEndsLoadMore() throws Exception {
 		JSONArray doctors = server.seed().getJSONArray("doctors");
@@ -122,7 +122,7 @@ public class DoctorsTest {
 		}
 	}
 
-	/** J12: typing a name searches, a miss shows no rows, clearing restores the list; a tap opens DoctorActivity. */
+	/** Typing a name searches, a miss shows no rows, clearing restores the list; a tap opens DoctorActivity. */
 	@Test
 	public void searchAndOpenDoctor() throws Exception {
 		MainActivity main = consultTab();
@@ -160,7 +160,7 @@ public class DoctorsTest {
 		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
 	}
 
-	/** J13: the profile header from the doctor tapped, reviews 20 a page with the footer loading the rest; 咨询 opens AskActivity. */
+	/** The profile header from the doctor tapped, reviews 20 a page with the footer loading the rest; 咨询 opens AskActivity. */
 	@Test
 	public void doctorProfileReviewsAndAsk() throws Exception {
 		java.util.List<JSONObject> added = new java.util.ArrayList<>();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the forced re-login dialog. */
+/** The forced re-login dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 	@Test

@@ -22,7 +22,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowedDoctorsTest {
-	/** J19: 我的关注 in Me lists the doctors the server says I follow, 20 a page, the footer loading the rest. */
+	/** 我的关注 in Me lists the doctors the server says I follow, 20 a page, the footer loading the rest. */
 	@Test
 	public void followedDoctorsPaged() throws Exception {
 		StubServer server = AppTestSupport.server();

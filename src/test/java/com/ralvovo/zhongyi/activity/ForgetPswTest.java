@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: reset a forgotten password from the login screen's link, then log in with it. */
+/** Reset a forgotten password from the login screen's link, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPswTest {
 	private StubServer server;

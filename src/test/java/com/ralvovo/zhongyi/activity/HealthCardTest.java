@@ -64,7 +64,7 @@ public class HealthCardTest {
 		assertEquals("李娜", ((TextView) card.findViewById(R.id.tv_card_name)).getText().toString());
 		assertEquals(BindHospitalTest.ID_NO, ((TextView) card.findViewById(R.id.tv_card_idcard)).getText().toString());
 
-		// J41 from the card: unbind clears the server's hospital and the app's, then the main screen.
+		// From the card: unbind clears the server's hospital and the app's, then the main screen.
 		BindHospitalTest.tap(card, R.id.tv_card_unbind);
 		AppTestSupport.waitFor(card::isFinishing);
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: log in with phone and password, from the app's start (MainActivity sends a logged-out user to login). */
+/** Log in with phone and password, from the app's start (MainActivity sends a logged-out user to login). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private StubServer server;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: log out from MeFragment (in MainActivity) and from SettingActivity. */
+/** Log out from MeFragment (in MainActivity) and from SettingActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 	private StubServer server;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J2: register with an SMS code, from the login screen's register link. */
+/** Register with an SMS code, from the login screen's register link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	private StubServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J4 (QQ/WeChat login) and J5 (bind a phone to a first third-party login). */
+/** QQ/WeChat login, and binding a phone to a first third-party login. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 	private StubServer server;
