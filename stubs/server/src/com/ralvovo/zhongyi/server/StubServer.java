@@ -86,7 +86,7 @@ public class StubServer {
 	private static String readSeed() throws IOException {
 		InputStream in = StubServer.class.getResourceAsStream("/seed.json");
 		if (in == null) in = new FileInputStream("stubs/server/data/seed.json");
-		try (InputStream i = in) { return new String(i.readAllBytes(), Req.U); }
+		try (InputStream i = in) { return new String(i.readAllBytes(), Req.UTF8); }
 	}
 
 	public String url() { return base; }
@@ -170,7 +170,7 @@ public class StubServer {
 		} catch (Fail f) {
 			return Out.json(env(f.code, f.getMessage(), null));
 		}
-		return new Web(this).page(path, req.p);
+		return new Web(this).page(path, req.params);
 	}
 
 	private Out api(String k) {
@@ -248,7 +248,7 @@ public class StubServer {
 				return ok(a, "获取成功");
 			}
 			case "F/singleImg": {
-				List<Req.Part> parts = req.f.get("file");
+				List<Req.Part> parts = req.files.get("file");
 				if (parts == null || parts.isEmpty()) throw new Fail(400, "请选择文件");
 				return ok(obj("filePath", base + store(parts.get(0)).substring(1)), "uploadSuccess!");
 			}
@@ -413,7 +413,7 @@ public class StubServer {
 				u = me();
 				c = p("consultId") == null ? null : consults.get(p("consultId"));
 				StringBuilder imgs = new StringBuilder();
-				for (Req.Part f : req.f.getOrDefault("files", Collections.emptyList())) imgs.append(store(f)).append(',');
+				for (Req.Part f : req.files.getOrDefault("files", Collections.emptyList())) imgs.append(store(f)).append(',');
 				if (c != null && c.getString("patientId").equals(u.getString("id"))) {
 					if (c.getIntValue("currentStatus") > 0) throw new Fail(400, "该咨询已回复，不能修改");
 					c.put("content", need("content", "请输入咨询内容"));
@@ -439,7 +439,7 @@ public class StubServer {
 				return review(need("consultationId", "缺少咨询编号"));
 			case "A/attach/upload.do": {
 				JSONArray a = new JSONArray();
-				for (Req.Part f : req.f.getOrDefault("file", Collections.emptyList())) a.add(obj("path", store(f)));
+				for (Req.Part f : req.files.getOrDefault("file", Collections.emptyList())) a.add(obj("path", store(f)));
 				if (a.isEmpty()) throw new Fail(400, "请选择文件");
 				return ok(a, "上传成功");
 			}
@@ -532,7 +532,7 @@ public class StubServer {
 					if (hospital(Long.parseLong(k.substring(30))) == null) throw new Fail(404, "医院不存在");
 					return ok(base + "h5/navigation.html?hospitalId=" + k.substring(30), "获取成功");
 				}
-				Out o = records.api(k, req.p, meOrNull());
+				Out o = records.api(k, req.params, meOrNull());
 				if (o != null) return o;
 				throw new Fail(404, "接口不存在: " + req.path);
 		}
@@ -742,7 +742,7 @@ public class StubServer {
 		return o;
 	}
 
-	private String p(String k) { return req.p.get(k); }
+	private String p(String k) { return req.params.get(k); }
 
 	private int intp(String k, int def) {
 		try { return Integer.parseInt(p(k).trim()); } catch (RuntimeException e) { return def; }
@@ -771,7 +771,7 @@ public class StubServer {
 		final byte[] body;
 		Out(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
 		static Out json(JSONObject o) {
-			return new Out(200, "application/json;charset=UTF-8", JSON.toJSONString(o, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue).getBytes(Req.U));
+			return new Out(200, "application/json;charset=UTF-8", JSON.toJSONString(o, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue).getBytes(Req.UTF8));
 		}
 	}
 }

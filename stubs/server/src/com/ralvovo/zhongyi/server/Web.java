@@ -91,7 +91,7 @@ class Web {
 	private static StubServer.Out html(int status, String title, String body) {
 		String h = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
 				+ esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
-		return new StubServer.Out(status, "text/html;charset=UTF-8", h.getBytes(Req.U));
+		return new StubServer.Out(status, "text/html;charset=UTF-8", h.getBytes(Req.UTF8));
 	}
 
 	static String esc(String t) {
@@ -133,10 +133,10 @@ class Web {
 
 	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
 		CRC32 crc = new CRC32();
-		crc.update(type.getBytes(Req.L));
+		crc.update(type.getBytes(Req.LATIN1));
 		crc.update(data);
 		out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
-		out.write(type.getBytes(Req.L), 0, 4);
+		out.write(type.getBytes(Req.LATIN1), 0, 4);
 		out.write(data, 0, data.length);
 		out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
 	}
