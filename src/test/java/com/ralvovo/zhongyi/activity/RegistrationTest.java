@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.alibaba.fastjson.JSONObject;
 import com.ralvovo.zhongyi.AppTestSupport;
 import com.ralvovo.zhongyi.PayConfirmActivity;
 import com.ralvovo.zhongyi.R;

@@ -1,6 +1,5 @@
 package com.ralvovo.zhongyi.server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
