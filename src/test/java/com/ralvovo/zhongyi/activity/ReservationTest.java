@@ -37,7 +37,7 @@ public class ReservationTest {
 		user = AppTestSupport.loginAs("13900120101");
 	}
 
-	/** Waits for the next list dialog and picks row i in it; returns its rows' texts. */
+	/** Waits for the next list dialog and picks row i in it; returns that row's text. */
 	static String pick(int i) throws Exception {
 		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
