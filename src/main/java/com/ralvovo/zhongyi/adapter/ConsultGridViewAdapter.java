@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.ralvovo.zhongyi.R;
+import com.ralvovo.zhongyi.http.HttpConstants;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class ConsultGridViewAdapter extends BaseAdapter {
         View view = View.inflate(context, R.layout.item_consult_grid_image, null);
         ImageView image = (ImageView) view.findViewById(R.id.gridView_image);
 
-        Glide.with(context).load(com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + list.get(i))).into(image);
+        Glide.with(context).load(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + list.get(i))).into(image);
         return view;
     }
 }

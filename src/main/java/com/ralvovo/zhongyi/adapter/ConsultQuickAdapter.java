@@ -22,6 +22,7 @@ import com.ralvovo.zhongyi.activity.ConsultListActivity;
 import com.ralvovo.zhongyi.activity.ImagePreviewActivity;
 import com.ralvovo.zhongyi.bean.CourseEntity;
 import com.ralvovo.zhongyi.bean.CourseReplyEntity;
+import com.ralvovo.zhongyi.http.HttpConstants;
 import com.ralvovo.zhongyi.loader.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
                     ImageView imgV = viewQ.findViewById(R.id.consult_question_question_img);
                     TextView timeQ = viewQ.findViewById(R.id.consult_question_time);
 
-                    Glide.with(context).load(com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + imagess[i]))
+                    Glide.with(context).load(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + imagess[i]))
                             .error(R.mipmap.netwrok_error_tips)
                             .placeholder(R.mipmap.zhaopian500)
                             .override(100, 100)
@@ -135,9 +136,9 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
                             ArrayList<String> hashMap = new ArrayList<>();
                             // The preview gets a one-element list and the same URL as the current
                             // image, so only this image can be viewed.
-                            hashMap.add(com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + view.getTag()));
+                            hashMap.add(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
                             intent.putStringArrayListExtra("KEY_IMAGE_URLLIST", hashMap);
-                            intent.putExtra("KEY_IMAGE_CURRENT_URL", com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + view.getTag()));
+                            intent.putExtra("KEY_IMAGE_CURRENT_URL", com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
                             context.startActivity(intent);
                         }
                     });
@@ -189,7 +190,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
                             ImageView answer2 = viewA2.findViewById(R.id.consult_answer_answer_img);
                             TextView time5 = viewA2.findViewById(R.id.consult_answer_time);
 
-                            String urlImage = com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + imagesa[j]);
+                            String urlImage = com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + imagesa[j]);
 
                             Glide.with(context).load(urlImage)
                                     .error(R.mipmap.netwrok_error_tips)
@@ -203,9 +204,9 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
                                 public void onClick(View view) {
                                     Intent intent = new Intent(context, ImagePreviewActivity.class);
                                     ArrayList<String> hashMap = new ArrayList<>();
-                                    hashMap.add(com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + view.getTag()));
+                                    hashMap.add(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
                                     intent.putStringArrayListExtra("KEY_IMAGE_URLLIST", hashMap);
-                                    intent.putExtra("KEY_IMAGE_CURRENT_URL", com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + view.getTag()));
+                                    intent.putExtra("KEY_IMAGE_CURRENT_URL", com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
                                     context.startActivity(intent);
                                 }
                             });
@@ -283,7 +284,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
     private void getVoiceDuration(String path, final TextView textView, final LinearLayout llAsk) {
         final MediaPlayer mp = new MediaPlayer();
         llAsk.setTag(mp);
-        String url = com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + path);
+        String url = com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + path);
         try {
             mp.setDataSource(url);
             mp.prepareAsync();

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.bean.FocusEntity;
+import com.ralvovo.zhongyi.http.HttpConstants;
 import com.ralvovo.zhongyi.loader.GlideImageLoader;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class DocFocusAdapter extends BaseQuickAdapter<FocusEntity, BaseViewHolde
         helper.setText(R.id.title, item.getDoctorRoleName());
         // The avatar URL is the host prefix joined with imgUrl through concat, so imgUrl must be
         // non-null or concat throws.
-        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10".concat(item.getImgUrl())), R.mipmap.netwrok_error_tips, R.mipmap.default_img, (ImageView) helper.getView(R.id.head_img), 0);
+        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http.concat(item.getImgUrl())), R.mipmap.netwrok_error_tips, R.mipmap.default_img, (ImageView) helper.getView(R.id.head_img), 0);
     }
 
 }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.bean.HospitalEntity;
+import com.ralvovo.zhongyi.http.HttpConstants;
 import com.ralvovo.zhongyi.loader.GlideImageLoader;
 
 import java.util.List;
@@ -34,6 +35,6 @@ public class HosSelectAdapter extends BaseQuickAdapter<HospitalEntity, BaseViewH
 
         // The image URL is the host prefix plus imgUrl. With +, a null imgUrl gives a path ending
         // in "null" rather than an exception.
-        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10" + item.getImgUrl()), R.mipmap.img_error, R.mipmap.zhaopian, (ImageView) helper.getView(R.id.hos_img), 0);
+        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + item.getImgUrl()), R.mipmap.img_error, R.mipmap.zhaopian, (ImageView) helper.getView(R.id.hos_img), 0);
     }
 }

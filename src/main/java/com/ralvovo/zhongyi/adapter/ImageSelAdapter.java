@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.bean.ImageEntity;
+import com.ralvovo.zhongyi.http.HttpConstants;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class ImageSelAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolde
         } else {
             helper.setVisible(R.id.iv_del, true);
             // concat requires a non-null path, otherwise it throws.
-            String iamgePath = com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10".concat(item.getPath()));
+            String iamgePath = com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http.concat(item.getPath()));
 
             Glide.with(context).load(iamgePath)
                     .error(R.mipmap.netwrok_error_tips)

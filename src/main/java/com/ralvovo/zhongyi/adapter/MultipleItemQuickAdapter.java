@@ -28,6 +28,7 @@ import com.ralvovo.zhongyi.bean.KnowLedgeEntity;
 import com.ralvovo.zhongyi.bean.MultipleItem;
 import com.ralvovo.zhongyi.bean.SocialEntity;
 import com.ralvovo.zhongyi.bean.TopicEntity;
+import com.ralvovo.zhongyi.http.HttpConstants;
 import com.ralvovo.zhongyi.listener.OnMainFuncClickListener;
 import com.ralvovo.zhongyi.listener.SetTitleListener;
 import com.ralvovo.zhongyi.listener.SocialMoreTopicsListener;
@@ -89,7 +90,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 for (int i = 0; i < item.getmBannerDao().getBannerEntities().size(); i++) {
                     // Each banner path is relative and gets the host prefixed. The list keeps the
                     // entity order, so a click position indexes the same entity.
-                    list.add(MyApplication.host("http://203.0.113.10" + item.getmBannerDao().getBannerEntities().get(i).getPath()));
+                    list.add(MyApplication.host(HttpConstants.HTTP_BASE_URL_http + item.getmBannerDao().getBannerEntities().get(i).getPath()));
                 }
                 banner.setImages(list)
                         .setImageLoader(new GlideImageLoader())
