@@ -45,9 +45,9 @@ import java.util.Map;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 public class JDHttpClient {
-    public static String baseUrl = "https://203.0.113.10/";
-    public static String hostUrl = "https://203.0.113.10/app/";
-    public static String hostUrlh5 = "https://203.0.113.10/h5/";
+    public static String baseUrl = HttpConstants.HTTP_BASE_URL;
+    public static String hostUrl = HttpConstants.HTTP_HOST_URL;
+    public static String hostUrlh5 = HttpConstants.HTTP_HOST_URLH5;
     private AsyncHttpClient httpClient;
 
     private JDHttpClient() {
@@ -126,7 +126,7 @@ public class JDHttpClient {
             }
         }
         addGlobalParams(requestParams);
-        httpClient.get(context, MyApplication.host("http://203.0.113.10:8084/app-bbs/".concat(url)), requestParams, responseHandler);
+        httpClient.get(context, MyApplication.host(HttpConstants.HTTP_HOST_URL_BBSHOME.concat(url)), requestParams, responseHandler);
     }
 
     private void addGlobalParams(RequestParams requestParams) {
