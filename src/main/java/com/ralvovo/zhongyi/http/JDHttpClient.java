@@ -134,7 +134,7 @@ public class JDHttpClient {
             requestParams.put("token", MyApplication.getInstance().userManager.getUserBean().getToken());
         try {
             requestParams.put("deviceInfo", MyApplication.getSystemVersion() + "," + MyApplication.getSystemModel() + "," + MyApplication.getDeviceBrand() + "," + MyApplication.getVersionName());
-        } catch (Exception ff) {
+        } catch (Exception e) {
             // device info is optional; send the request without it
         }
         requestParams.put("deviceType", "android");
@@ -152,15 +152,15 @@ public class JDHttpClient {
             for (String key : params.keySet()) {
                 if (params.get(key) instanceof List) {
                     List<File> files = (List<File>) params.get(key);
-                    File[] fil = new File[files.size()];
+                    File[] fileArray = new File[files.size()];
                     for (int j = 0; j < files.size(); j++) {
                         Object out = files.get(j);
                         if (out instanceof File) {
-                            fil[j] = (File) out;
+                            fileArray[j] = (File) out;
                         }
                     }
                     try {
-                        requestParams.put(key, fil);
+                        requestParams.put(key, fileArray);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -221,15 +221,15 @@ public class JDHttpClient {
             for (String key : params.keySet()) {
                 if (params.get(key) instanceof List) {
                     List<File> files = (List<File>) params.get(key);
-                    File[] fil = new File[files.size()];
+                    File[] fileArray = new File[files.size()];
                     for (int j = 0; j < files.size(); j++) {
                         Object out = files.get(j);
                         if (out instanceof File) {
-                            fil[j] = (File) out;
+                            fileArray[j] = (File) out;
                         }
                     }
                     try {
-                        requestParams.put(key, fil);
+                        requestParams.put(key, fileArray);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -755,12 +755,12 @@ public class JDHttpClient {
      * 添加已领病例
      *
      * @param context
-     * @param params
+     * @param caseBean
      * @param responseHandler
      */
-    public void reqAddCases(Context context, RequestCaseBean params, JDHttpResponseHandler<String> responseHandler) {
+    public void reqAddCases(Context context, RequestCaseBean caseBean, JDHttpResponseHandler<String> responseHandler) {
         Map<String, Object> param = new HashMap<>();
-        param.put("params", JSON.toJSONString(params));
+        param.put("params", JSON.toJSONString(caseBean));
         sendHttpPostRequest(context, "patient/addCase.do", param, responseHandler);
     }
 
@@ -953,13 +953,13 @@ public class JDHttpClient {
      * 病种匹配医生
      *
      * @param context
-     * @param downHos
+     * @param condition
      * @param inputText
      * @param diseaseId
      */
-    public void reqDocByCode(Context context, String downHos, String inputText, String diseaseId, JDHttpResponseHandler<List<DoctorBean>> handler) {
+    public void reqDocByCode(Context context, String condition, String inputText, String diseaseId, JDHttpResponseHandler<List<DoctorBean>> handler) {
         Map<String, Object> params = new HashMap<>();
-        params.put("condition", downHos);
+        params.put("condition", condition);
         params.put("value", inputText);
         params.put("type", diseaseId);
         sendHttpPostRequest(context, "patient/findDocByCondition.do", params, handler);
@@ -1390,16 +1390,16 @@ public class JDHttpClient {
 
 //     notifiIds   readMessage?notifiIds=2,3
 
-    public void requestReadMsg(Context context, String type, JDHttpResponseHandler<String> handler) {
+    public void requestReadMsg(Context context, String notificationIds, JDHttpResponseHandler<String> handler) {
         Map<String, Object> params = new HashMap<>();
-        params.put("notifiIds", type);
+        params.put("notifiIds", notificationIds);
         sendHttpGetRequestapp(context, "api/patient/me/readMessage", params, handler);
     }
 
     //delMessage?notifiIds=
-    public void requestDelMsg(Context context, String type, JDHttpResponseHandler<String> handler) {
+    public void requestDelMsg(Context context, String notificationIds, JDHttpResponseHandler<String> handler) {
         Map<String, Object> params = new HashMap<>();
-        params.put("notifiIds", type);
+        params.put("notifiIds", notificationIds);
         sendHttpGetRequestapp(context, "api/patient/me/delMessage", params, handler);
     }
 
