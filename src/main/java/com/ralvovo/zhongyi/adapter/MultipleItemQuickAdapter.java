@@ -68,14 +68,14 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
     public MultipleItemQuickAdapter(Context context, List data) {
         super(data);
         this.context = context;
-        addItemType(0, R.layout.head_view_bannber);//banner
-        addItemType(1, R.layout.head_view_main_func);//主要功能列表
-        addItemType(2, R.layout.head_view_notice);//新闻消息
-        addItemType(3, R.layout.head_view_two_func);
-        addItemType(4, R.layout.head_view_good_news);
-        addItemType(5, R.layout.head_view_task);
-        addItemType(7, R.layout.head_view_social_label);
-        addItemType(8, R.layout.head_view_social);
+        addItemType(MultipleItem.TOPBANNER, R.layout.head_view_bannber);//banner
+        addItemType(MultipleItem.FUNCTIONLIST, R.layout.head_view_main_func);//主要功能列表
+        addItemType(MultipleItem.NOTICE, R.layout.head_view_notice);//新闻消息
+        addItemType(MultipleItem.TOPIC, R.layout.head_view_two_func);
+        addItemType(MultipleItem.GOODNEWS, R.layout.head_view_good_news);
+        addItemType(MultipleItem.KNOWLEDGE, R.layout.head_view_task);
+        addItemType(MultipleItem.SOICAL_LABEL, R.layout.head_view_social_label);
+        addItemType(MultipleItem.SOICAL, R.layout.head_view_social);
 
 
     }
@@ -84,7 +84,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
     protected void convert(BaseViewHolder helper, MultipleItem item) {
         Log.i("item", "" + item);
         switch (helper.getItemViewType()) {
-            case 0:
+            case MultipleItem.TOPBANNER:
                 Banner banner = helper.itemView.findViewById(R.id.banner);
                 List list = new ArrayList<>();
                 for (int i = 0; i < item.getmBannerDao().getBannerEntities().size(); i++) {
@@ -111,7 +111,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                         .start();
 
                 break;
-            case 1:
+            case MultipleItem.FUNCTIONLIST:
                 helper.setNestView(R.id.root_fun_list);
                 RecyclerView funcList = helper.getView(R.id.rv_main_func);
                 List<FunctionListEntity> lists = item.getmFunctionListDao().getFunctionListEntities();
@@ -134,7 +134,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 }
                 break;
 
-            case 2:
+            case MultipleItem.NOTICE:
                 try {
                     List<String> noticeList = new ArrayList<>();
                     // The notice row is visible only when there is at least one notice. With none
@@ -185,12 +185,12 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 }
                 break;
 
-            case 3:
+            case MultipleItem.TOPIC:
                 helper.getView(R.id.zjzd).setOnClickListener(this);
                 helper.getView(R.id.zxkt).setOnClickListener(this);
                 break;
 
-            case 4:
+            case MultipleItem.GOODNEWS:
                 try {
                     // Content is comma-separated, and each piece becomes one marquee line, so
                     // "a,b" scrolls two lines. Null content throws, and the catch logs it.
@@ -203,7 +203,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                     break;
                 }
                 break;
-            case 5:
+            case MultipleItem.KNOWLEDGE:
                 // Knowledge section. Each entity's name becomes a tab.
                 final List<KnowLedgeEntity> knowLedgeEntities = item.getmKnowledgeDao().getKnowLedgeEntityList();
                 if (knowLedgeEntities != null) {
@@ -244,15 +244,15 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
 
             // Type 6 has no layout registered in the constructor. It builds five rows that share
             // one empty TopicEntity and shows them in a horizontal list.
-            case 6:
+            case MultipleItem.VIPSERVICE:
                 RecyclerView vipRcv = helper.getView(R.id.vip_rcv);
                 List<MultipleItem> vipList = new ArrayList<>();
                 TopicEntity topicEntity = new TopicEntity();
-                vipList.add(new MultipleItem(6, 1, topicEntity));
-                vipList.add(new MultipleItem(6, 1, topicEntity));
-                vipList.add(new MultipleItem(6, 1, topicEntity));
-                vipList.add(new MultipleItem(6, 1, topicEntity));
-                vipList.add(new MultipleItem(6, 1, topicEntity));
+                vipList.add(new MultipleItem(MultipleItem.VIPSERVICE, 1, topicEntity));
+                vipList.add(new MultipleItem(MultipleItem.VIPSERVICE, 1, topicEntity));
+                vipList.add(new MultipleItem(MultipleItem.VIPSERVICE, 1, topicEntity));
+                vipList.add(new MultipleItem(MultipleItem.VIPSERVICE, 1, topicEntity));
+                vipList.add(new MultipleItem(MultipleItem.VIPSERVICE, 1, topicEntity));
                 vipAdapter = new VipAdapter(context, vipList);
                 LinearLayoutManager imageLayoutManager = new LinearLayoutManager(context);
                 imageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -260,11 +260,11 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 vipRcv.setAdapter(vipAdapter);
                 helper.getView(R.id.more_service).setOnClickListener(this);
                 break;
-            case 7:
+            case MultipleItem.SOICAL_LABEL:
                 helper.getView(R.id.cicle_ll).setOnClickListener(this);
                 break;
             // Social posts. Clicks reach onItemClick, which opens the post detail page.
-            case 8:
+            case MultipleItem.SOICAL:
                 List<SocialEntity> socialEntityList = item.getmSocialDao().getSocialEntityList();
                 if (socialEntityList != null) {
                     helper.setNestView(R.id.nest_social_recyclerview);

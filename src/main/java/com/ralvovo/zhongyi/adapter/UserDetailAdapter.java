@@ -19,8 +19,8 @@ public class UserDetailAdapter extends BaseMultiItemQuickAdapter<MultipleItem, B
     public UserDetailAdapter(Context context,List data) {
         super(data);
         this.context=context;
-        addItemType(9, R.layout.head_view_social_item);
-        addItemType(10, R.layout.head_view_social_item);
+        addItemType(MultipleItem.USER_TOPIC, R.layout.head_view_social_item);
+        addItemType(MultipleItem.USER_COURSE, R.layout.head_view_social_item);
     }
 
     @Override

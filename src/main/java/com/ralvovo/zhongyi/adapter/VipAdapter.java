@@ -20,7 +20,7 @@ public class VipAdapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseView
     public VipAdapter(Context context,List data) {
         super(data);
         this.context=context;
-        addItemType(6, R.layout.item_vip_layout);
+        addItemType(MultipleItem.VIPSERVICE, R.layout.item_vip_layout);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class VipAdapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseView
         Log.i("item",""+item);
         // Branches on the registered view type rather than on the item.
         switch (helper.getItemViewType()) {
-            case 6:
+            case MultipleItem.VIPSERVICE:
 
                 break;
         }
