@@ -50,7 +50,7 @@ public class ConsultGridViewAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
 
         View view = View.inflate(context, R.layout.item_consult_grid_image, null);
-        ImageView image = (ImageView) view.findViewById(R.id.gridView_image);
+        ImageView image = view.findViewById(R.id.gridView_image);
 
         Glide.with(context).load(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + list.get(i))).into(image);
         return view;

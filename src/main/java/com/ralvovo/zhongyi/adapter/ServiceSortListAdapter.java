@@ -52,7 +52,7 @@ public class ServiceSortListAdapter extends BaseAdapter {
 		// position.
 		convertView = inflater.inflate(R.layout.item_list_textview, null);
 		String text = data.get(position);
-		TextView textView = (TextView) convertView.findViewById(R.id.list_textview);
+		TextView textView = convertView.findViewById(R.id.list_textview);
 		textView.setText(text);
 		if (position == choose) {
 			textView.setText("  " + text + " √");

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovo.zhongyi.R;
@@ -35,7 +34,7 @@ public class SocialAdapter extends BaseQuickAdapter<SocialEntity, BaseViewHolder
                 item.getHeadPhoto(),
                 R.mipmap.default_img,
                 R.mipmap.default_img,
-                (ImageView) holder.getView(R.id.imageView_qz), 0);
+                holder.getView(R.id.imageView_qz), 0);
         holder.setText(R.id.title_qz, item.getTitle());
         holder.setText(R.id.nickname_qz, item.getNickName());
         holder.setText(R.id.time_qz, item.getCreateTime());
@@ -64,26 +63,26 @@ public class SocialAdapter extends BaseQuickAdapter<SocialEntity, BaseViewHolder
                     switch (i){
                         case 0:
                             holder.setVisible(R.id.img_social_1,true);
-                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                                    .load(item.getImgUrls()[i]).centerCrop())
-                                    .placeholder(R.mipmap.zhaopian))
-                                    .error(R.mipmap.zhaopian))
+                            Glide.with(context)
+                                    .load(item.getImgUrls()[i]).centerCrop()
+                                    .placeholder(R.mipmap.zhaopian)
+                                    .error(R.mipmap.zhaopian)
                                     .into((ImageView) holder.getView(R.id.img_social_1));
                             break;
                         case 1:
                             holder.setVisible(R.id.img_social_2,true);
-                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                                    .load(item.getImgUrls()[i]).centerCrop())
-                                    .placeholder(R.mipmap.zhaopian))
-                                    .error(R.mipmap.zhaopian))
+                            Glide.with(context)
+                                    .load(item.getImgUrls()[i]).centerCrop()
+                                    .placeholder(R.mipmap.zhaopian)
+                                    .error(R.mipmap.zhaopian)
                                     .into((ImageView) holder.getView(R.id.img_social_2));
                             break;
                         case 2:
                             holder.setVisible(R.id.img_social_3,true);
-                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                                    .load(item.getImgUrls()[i]).centerCrop())
-                                    .placeholder(R.mipmap.zhaopian))
-                                    .error(R.mipmap.zhaopian))
+                            Glide.with(context)
+                                    .load(item.getImgUrls()[i]).centerCrop()
+                                    .placeholder(R.mipmap.zhaopian)
+                                    .error(R.mipmap.zhaopian)
                                     .into((ImageView) holder.getView(R.id.img_social_3));
                             break;
                     }
