@@ -46,8 +46,8 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
     protected void convert(BaseViewHolder helper, CourseEntity item) {
         helper.setText(R.id.consult_comment_name, item.getDoctorName());
         //格式化创建时间
-        String timestap = DateFormat.format("yyyy-MM-dd HH:mm:ss", item.getCreateTime() == null ? 0L : Long.parseLong(item.getCreateTime())).toString();
-        helper.setText(R.id.consult_comment_time, timestap);
+        String createTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", item.getCreateTime() == null ? 0L : Long.parseLong(item.getCreateTime())).toString();
+        helper.setText(R.id.consult_comment_time, createTime);
 
         helper.setText(R.id.consult_comment_fee, "问诊费用 : ¥ " + item.getDocPrice());
         // The pay button is visible only for the exact status "-1". The switch below sets it
@@ -77,7 +77,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
         TextView time = view.findViewById(R.id.consult_question_time);
 
         question.setText(item.getContent());//问题内容
-        time.setText(timestap);
+        time.setText(createTime);
 
         // Every question row uses the shared ConsultListActivity.headImg as the avatar, not a
         // value from the item.
@@ -91,35 +91,35 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
         if (StringUtils.isEmpty(imageList)) {
             imageList = "";
         }
-        String[] imagess = imageList.split(",");//图片数据
-        if (imageList.length() > 0 && imagess.length > 0) {
+        String[] questionImages = imageList.split(",");//图片数据
+        if (imageList.length() > 0 && questionImages.length > 0) {
             // Only the first entry's extension is checked. If it is amr, the whole list is shown
             // as one voice row and the other entries are ignored, e.g. "a.amr,b.jpg" shows only
             // the voice row.
-            if ("amr".equals(FileUtils.getFileExtension(imagess[0]))) {
+            if ("amr".equals(FileUtils.getFileExtension(questionImages[0]))) {
                 View viewV = View.inflate(context, R.layout.item_consult_voice_ask, null);
                 LinearLayout llAsk = viewV.findViewById(R.id.ll_ask);
                 ImageView headV = viewV.findViewById(R.id.consult_question_head);
                 TextView questionV = viewV.findViewById(R.id.consult_question_question);
                 TextView timeV = viewV.findViewById(R.id.consult_question_time);
 
-                getVoiceDuration(imagess[0], questionV, llAsk);
+                getVoiceDuration(questionImages[0], questionV, llAsk);
 
-                timeV.setText(timestap);//时间
+                timeV.setText(createTime);//时间
 
                 GlideImageLoader.glideLoader(context, ConsultListActivity.headImg, R.mipmap.head_error, R.mipmap.default_img, headV, 0);
                 ll.addView(viewV);
             } else {
                 // Otherwise each comma-separated path gets its own image row, e.g. "/a.jpg,/b.jpg"
                 // adds two rows.
-                for (int i = 0; i < imagess.length; i++) {
+                for (int i = 0; i < questionImages.length; i++) {
                     //问题
                     View viewQ = View.inflate(context, R.layout.item_consult_question_img, null);
                     ImageView headQ = viewQ.findViewById(R.id.consult_question_head);
                     ImageView imgV = viewQ.findViewById(R.id.consult_question_question_img);
                     TextView timeQ = viewQ.findViewById(R.id.consult_question_time);
 
-                    Glide.with(context).load(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + imagess[i]))
+                    Glide.with(context).load(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + questionImages[i]))
                             .error(R.mipmap.netwrok_error_tips)
                             .placeholder(R.mipmap.zhaopian500)
                             .override(100, 100)
@@ -128,22 +128,22 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
 
                     // The click handler reads the raw path from the tag, so each thumbnail opens
                     // its own image.
-                    imgV.setTag(imagess[i]);
+                    imgV.setTag(questionImages[i]);
                     imgV.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(context, ImagePreviewActivity.class);
-                            ArrayList<String> hashMap = new ArrayList<>();
+                            ArrayList<String> urlList = new ArrayList<>();
                             // The preview gets a one-element list and the same URL as the current
                             // image, so only this image can be viewed.
-                            hashMap.add(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
-                            intent.putStringArrayListExtra("KEY_IMAGE_URLLIST", hashMap);
+                            urlList.add(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
+                            intent.putStringArrayListExtra("KEY_IMAGE_URLLIST", urlList);
                             intent.putExtra("KEY_IMAGE_CURRENT_URL", com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
                             context.startActivity(intent);
                         }
                     });
 
-                    timeQ.setText(timestap);//时间
+                    timeQ.setText(createTime);//时间
 
                     GlideImageLoader.glideLoader(context, ConsultListActivity.headImg, R.mipmap.head_error, R.mipmap.default_img, headQ, 0);
                     ll.addView(viewQ);
@@ -161,36 +161,36 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
                 if (TextUtils.isEmpty(images) || "".equals(images)) {
                     View viewA = View.inflate(context, R.layout.item_consult_answser, null);
                     TextView answer = viewA.findViewById(R.id.consult_answer_answer);
-                    TextView time4 = viewA.findViewById(R.id.consult_answer_time);
+                    TextView timeA = viewA.findViewById(R.id.consult_answer_time);
 
                     answer.setText(reply.getContent());//回复内容
                     // Reply times are shown as received, not formatted like the question time.
-                    time4.setText(reply.getCreateTime());//时间
+                    timeA.setText(reply.getCreateTime());//时间
 
                     ll.addView(viewA);
                 } else {
-                    String[] imagesa = images.split(",");
+                    String[] replyImages = images.split(",");
 
                     // Same rule as for questions: the first entry's extension decides between one
                     // voice row and a row per image.
-                    if ("amr".equals(FileUtils.getFileExtension(imagesa[0]))) {
+                    if ("amr".equals(FileUtils.getFileExtension(replyImages[0]))) {
                         View viewV1 = View.inflate(context, R.layout.item_consult_voice_answer, null);
                         LinearLayout llA = viewV1.findViewById(R.id.ll_answer);
                         TextView voiceV = viewV1.findViewById(R.id.consult_answer_answer);
                         TextView timeV1 = viewV1.findViewById(R.id.consult_answer_time);
 
                         //设置回复语音播放
-                        getVoiceDuration(imagesa[0], voiceV, llA);
+                        getVoiceDuration(replyImages[0], voiceV, llA);
                         timeV1.setText(reply.getCreateTime());
 
                         ll.addView(viewV1);
                     } else {
-                        for (int j = 0; j < imagesa.length; j++) {
+                        for (int j = 0; j < replyImages.length; j++) {
                             View viewA2 = View.inflate(context, R.layout.item_consult_answser_img, null);
                             ImageView answer2 = viewA2.findViewById(R.id.consult_answer_answer_img);
-                            TextView time5 = viewA2.findViewById(R.id.consult_answer_time);
+                            TextView timeA2 = viewA2.findViewById(R.id.consult_answer_time);
 
-                            String urlImage = com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + imagesa[j]);
+                            String urlImage = com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + replyImages[j]);
 
                             Glide.with(context).load(urlImage)
                                     .error(R.mipmap.netwrok_error_tips)
@@ -198,19 +198,19 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
                                     .override(100, 100)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(answer2);
-                            answer2.setTag(imagesa[j]);
+                            answer2.setTag(replyImages[j]);
                             answer2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent(context, ImagePreviewActivity.class);
-                                    ArrayList<String> hashMap = new ArrayList<>();
-                                    hashMap.add(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
-                                    intent.putStringArrayListExtra("KEY_IMAGE_URLLIST", hashMap);
+                                    ArrayList<String> urlList = new ArrayList<>();
+                                    urlList.add(com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
+                                    intent.putStringArrayListExtra("KEY_IMAGE_URLLIST", urlList);
                                     intent.putExtra("KEY_IMAGE_CURRENT_URL", com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + view.getTag()));
                                     context.startActivity(intent);
                                 }
                             });
-                            time5.setText(reply.getCreateTime());
+                            timeA2.setText(reply.getCreateTime());
 
                             ll.addView(viewA2);
                         }
@@ -281,9 +281,9 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
      * attached in onPrepared. The player is kept as the voice row's tag, so the row's next bind
      * releases it; a failed setup releases it at once.
      */
-    private void getVoiceDuration(String path, final TextView textView, final LinearLayout llAsk) {
+    private void getVoiceDuration(String path, final TextView textView, final LinearLayout voiceRow) {
         final MediaPlayer mp = new MediaPlayer();
-        llAsk.setTag(mp);
+        voiceRow.setTag(mp);
         String url = com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + path);
         try {
             mp.setDataSource(url);
@@ -294,7 +294,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
                     int duration = 0;
                     duration = (mp.getDuration() / 1000);
                     textView.setText(duration + "''");
-                    llAsk.setOnClickListener(new View.OnClickListener() {
+                    voiceRow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mp.start();
