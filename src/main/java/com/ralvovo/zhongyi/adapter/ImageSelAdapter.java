@@ -40,9 +40,9 @@ public class ImageSelAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolde
         } else {
             helper.setVisible(R.id.iv_del, true);
             // concat requires a non-null path, otherwise it throws.
-            String iamgePath = com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http.concat(item.getPath()));
+            String imagePath = com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http.concat(item.getPath()));
 
-            Glide.with(context).load(iamgePath)
+            Glide.with(context).load(imagePath)
                     .error(R.mipmap.netwrok_error_tips)
                     .placeholder(R.mipmap.zhaopian500)
                     .override(60, 60)

@@ -114,18 +114,18 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
             case MultipleItem.FUNCTIONLIST:
                 helper.setNestView(R.id.root_fun_list);
                 RecyclerView funcList = helper.getView(R.id.rv_main_func);
-                List<FunctionListEntity> lists = item.getmFunctionListDao().getFunctionListEntities();
+                List<FunctionListEntity> entities = item.getmFunctionListDao().getFunctionListEntities();
                 // The entities are copied into a new list, so the nested adapter never holds the
                 // item's own list. A null list leaves the grid without a new adapter.
-                List<FunctionListEntity> lists2 = new ArrayList<>();
-                if (lists != null) {
-                    for (int i = 0; i < lists.size(); i++) {
-                        lists2.add(lists.get(i));
+                List<FunctionListEntity> gridEntities = new ArrayList<>();
+                if (entities != null) {
+                    for (int i = 0; i < entities.size(); i++) {
+                        gridEntities.add(entities.get(i));
                     }
                     // The grid has four columns.
                     funcList.setLayoutManager(new GridLayoutManager(helper.itemView.getContext(), 4));
                     funcList.setHasFixedSize(false);
-                    mainFuncListAdapter = new MainFuncListAdapter(context, lists2);
+                    mainFuncListAdapter = new MainFuncListAdapter(context, gridEntities);
                     // Grid clicks come back to onItemClick, which routes them by the adapter's
                     // class name.
                     mainFuncListAdapter.setOnItemClickListener(this);
@@ -168,9 +168,8 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                                 @Override
                                 public void setTitle(int position) {
                                     pos = position;
-                                    List<String> finalNoticeList = noticeList;
-                                    tv.setText(item.getNotificationInfo().getList().get(pos % noticeList.size()).getTitle() == null ? "公告标题" : item.getNotificationInfo().getList().get(pos % finalNoticeList.size()).getTitle().length() > 10 ?
-                                            item.getNotificationInfo().getList().get(pos % noticeList.size()).getTitle().substring(0, 10) : item.getNotificationInfo().getList().get(pos % finalNoticeList.size()).getTitle());
+                                    tv.setText(item.getNotificationInfo().getList().get(pos % noticeList.size()).getTitle() == null ? "公告标题" : item.getNotificationInfo().getList().get(pos % noticeList.size()).getTitle().length() > 10 ?
+                                            item.getNotificationInfo().getList().get(pos % noticeList.size()).getTitle().substring(0, 10) : item.getNotificationInfo().getList().get(pos % noticeList.size()).getTitle());
                                 }
                             });
                             noticeTv.startWithList(noticeList);
@@ -194,9 +193,9 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 try {
                     // Content is comma-separated, and each piece becomes one marquee line, so
                     // "a,b" scrolls two lines. Null content throws, and the catch logs it.
-                    List<String> xgjz = Arrays.asList(item.getContent().split(","));
+                    List<String> goodNews = Arrays.asList(item.getContent().split(","));
                     MarqueeView newTv = helper.getView(R.id.fast_label);
-                    newTv.startWithList(xgjz);
+                    newTv.startWithList(goodNews);
                     helper.getView(R.id.rl_good_news).setOnClickListener(this);
                 } catch (Exception e) {
                     e.printStackTrace();
