@@ -291,8 +291,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    int duration = 0;
-                    duration = (mp.getDuration() / 1000);
+                    int duration = mp.getDuration() / 1000;
                     textView.setText(duration + "''");
                     voiceRow.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -33,7 +33,7 @@ public class ImageSelAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolde
     protected void convert(BaseViewHolder helper, ImageEntity item) {
         if (item.isAdd()) {//添加
             helper.setVisible(R.id.iv_del, false);
-            Glide.with(context).load(Integer.valueOf(R.mipmap.zone_add_pic_nor))
+            Glide.with(context).load(R.mipmap.zone_add_pic_nor)
                     .placeholder(R.mipmap.zone_add_pic_nor)
                     .override(60, 60)
                     .into((ImageView) helper.getView(R.id.iv_pic));
