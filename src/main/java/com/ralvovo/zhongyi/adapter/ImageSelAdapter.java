@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvovo.zhongyi.R;
 import com.ralvovo.zhongyi.bean.ImageEntity;
+import com.ralvovo.zhongyi.http.HttpConstants;
 
 import java.util.List;
 
@@ -32,16 +33,16 @@ public class ImageSelAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolde
     protected void convert(BaseViewHolder helper, ImageEntity item) {
         if (item.isAdd()) {//添加
             helper.setVisible(R.id.iv_del, false);
-            Glide.with(context).load(Integer.valueOf(R.mipmap.zone_add_pic_nor))
+            Glide.with(context).load(R.mipmap.zone_add_pic_nor)
                     .placeholder(R.mipmap.zone_add_pic_nor)
                     .override(60, 60)
                     .into((ImageView) helper.getView(R.id.iv_pic));
         } else {
             helper.setVisible(R.id.iv_del, true);
             // concat requires a non-null path, otherwise it throws.
-            String iamgePath = com.ralvovo.zhongyi.MyApplication.host("http://203.0.113.10".concat(item.getPath()));
+            String imagePath = com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http.concat(item.getPath()));
 
-            Glide.with(context).load(iamgePath)
+            Glide.with(context).load(imagePath)
                     .error(R.mipmap.netwrok_error_tips)
                     .placeholder(R.mipmap.zhaopian500)
                     .override(60, 60)
