@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements UserManager.OnUse
 	}
 
 	protected void showLoadingView() {
-		showLoadingView(1);
+		showLoadingView(JDLoadingView.STATE_LOADING);
 	}
 
 	protected void showLoadingView(final int state) {

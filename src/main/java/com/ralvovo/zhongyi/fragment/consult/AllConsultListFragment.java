@@ -31,6 +31,7 @@ import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.listener.OnContinuousClickListener;
 import com.ralvovo.zhongyi.utils.HttpDownload;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.ralvovo.zhongyi.widget.dialog.FanrAlertDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -242,9 +243,9 @@ public class AllConsultListFragment extends BaseFragment {
                     pageNum--;
                     adapter.loadMoreFail();
                 } else if (bean.getInfoCode() == 412) {
-                    setLoadingState(0);
+                    setLoadingState(JDLoadingView.STATE_EMPTY);
                 } else {
-                    setLoadingState(2);
+                    setLoadingState(JDLoadingView.STATE_FAILED);
                 }
             }
         });

@@ -28,6 +28,7 @@ import com.ralvovo.zhongyi.fragment.BaseFragment;
 import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.utils.HttpDownload;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -223,9 +224,9 @@ public class RepliedConsultListFragment extends BaseFragment {
                     pageNum--;
                     adapter.loadMoreFail();
                 } else if (bean.getInfoCode() == 412) {
-                    setLoadingState(0);
+                    setLoadingState(JDLoadingView.STATE_EMPTY);
                 } else {
-                    setLoadingState(2);
+                    setLoadingState(JDLoadingView.STATE_FAILED);
                 }
             }
         });

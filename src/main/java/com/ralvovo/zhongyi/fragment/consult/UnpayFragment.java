@@ -30,6 +30,7 @@ import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.listener.OnContinuousClickListener;
 import com.ralvovo.zhongyi.utils.HttpDownload;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.ralvovo.zhongyi.widget.dialog.FanrAlertDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -209,9 +210,9 @@ public class UnpayFragment extends BaseFragment {
 				} else {
 					// Code 412 gets state 0. Every other failure gets state 2.
 					if (baseBean.getInfoCode() == 412) {
-						setLoadingState(0);
+						setLoadingState(JDLoadingView.STATE_EMPTY);
 					} else {
-						setLoadingState(2);
+						setLoadingState(JDLoadingView.STATE_FAILED);
 					}
 				}
 			}

@@ -27,6 +27,7 @@ import com.ralvovo.zhongyi.fragment.BaseFragment;
 import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.utils.HttpDownload;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -198,9 +199,9 @@ public class WaitConsultListFragment extends BaseFragment {
 				} else {
 					// Code 412 gets state 0. Every other failure gets state 2.
 					if (baseBean.getInfoCode() == 412) {
-						setLoadingState(0);
+						setLoadingState(JDLoadingView.STATE_EMPTY);
 					} else {
-						setLoadingState(2);
+						setLoadingState(JDLoadingView.STATE_FAILED);
 					}
 				}
 			}

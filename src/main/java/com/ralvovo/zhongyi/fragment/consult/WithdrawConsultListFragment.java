@@ -27,6 +27,7 @@ import com.ralvovo.zhongyi.fragment.BaseFragment;
 import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.utils.HttpDownload;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -204,9 +205,9 @@ public class WithdrawConsultListFragment extends BaseFragment {
                 } else {
                     // 412: no data -> empty view, otherwise error view
                     if (o.getInfoCode() == 412) {
-                        setLoadingState(0);
+                        setLoadingState(JDLoadingView.STATE_EMPTY);
                     } else {
-                        setLoadingState(2);
+                        setLoadingState(JDLoadingView.STATE_FAILED);
                     }
                 }
             }

@@ -57,6 +57,7 @@ import com.ralvovo.zhongyi.utils.CaptureMedia;
 import com.ralvovo.zhongyi.utils.JDUtils;
 import com.ralvovo.zhongyi.utils.UIUtils;
 import com.ralvovo.zhongyi.utils.imageloader.ImageLoaderUtils;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.yuyh.library.imgsel.ImageLoader;
 import com.yuyh.library.imgsel.ImgSelActivity;
@@ -260,7 +261,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
         // When the screen was opened with the "change" extra set, submit only validates and sends
         // nothing.
         if (!isFormChangeConsult) {
-            setLoadingState(1);
+            setLoadingState(JDLoadingView.STATE_LOADING);
             // Compression runs on the work thread so the UI stays responsive. The request is then
             // started from the main thread.
             fanrApp.getWorkHandler().post(new Runnable() {
@@ -434,7 +435,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
 
     @Override
     public void onCaptureImageFinishedListener(final String path) {
-        setLoadingState(1);
+        setLoadingState(JDLoadingView.STATE_LOADING);
 
         // File checks and album updates run on the work thread. Only the adapter refresh goes back
         // to the UI thread.

@@ -27,6 +27,7 @@ import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.utils.JDUtils;
 import com.ralvovo.zhongyi.utils.imageloader.ImageLoaderUtils;
 import com.ralvovo.zhongyi.widget.FanrRefreshListView;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class DynamicFragment extends BaseFragment {
                 dynamicLv.setPullRefreshing(false);
                 if (!response.isSuccess() || response.getData() == null) {
                     if (page == 1) {
-                        setLoadingState(2);
+                        setLoadingState(JDLoadingView.STATE_FAILED);
                     } else {
                         showToast(response.getMessage());
                         dynamicLv.onLoadComplete();
@@ -123,7 +124,7 @@ public class DynamicFragment extends BaseFragment {
                 }
                 adapter.notifyDataSetChanged();
                 if (dynamics.isEmpty()) {
-                    setLoadingState(0);
+                    setLoadingState(JDLoadingView.STATE_EMPTY);
                 }
                 if (response.getData().isHasNext()) {
                     dynamicLv.onLoadComplete();

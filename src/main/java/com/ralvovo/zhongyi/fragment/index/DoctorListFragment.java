@@ -39,6 +39,7 @@ import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.utils.JDUtils;
 import com.ralvovo.zhongyi.utils.imageloader.ImageLoaderUtils;
 import com.ralvovo.zhongyi.widget.FanrRefreshListView;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.ralvovo.zhongyi.widget.WheelView;
 
 import java.text.DecimalFormat;
@@ -300,7 +301,7 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
      * are rebuilt from doctorBeanList when the reply arrives.
      */
     public void findDocByCode(int i) {
-        showLoadingView(1);
+        showLoadingView(JDLoadingView.STATE_LOADING);
         // The argument is taken as a zero-based position in codeList. That list holds the value
         // stored under JSON key i+1 at position i, so adding one turns the position back into its
         // key, wrapped in commas: 0 becomes ",1,".
@@ -381,7 +382,7 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
      * hospital filter.
      */
     protected void initDataSource(String hospital, int type) {
-        showLoadingView(1);
+        showLoadingView(JDLoadingView.STATE_LOADING);
         JDHttpClient.getInstance().reqDoctorList(getActivity(), "", hospital, type,
                                                  new JDHttpResponseHandler<ListBaseBean<List<DoctorBean>>>(
                                                          new TypeReference<BaseBean<ListBaseBean<List<DoctorBean>>>>() {
@@ -421,7 +422,7 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
                                                              // the error state. A failure on a later page keeps
                                                              // the loaded rows and only shows the server message.
                                                              if(curPageNo == 1){
-                                                                 showLoadingView(2);
+                                                                 showLoadingView(JDLoadingView.STATE_FAILED);
                                                              }else {
                                                                  String msgError = response.getMessage();
                                                                  showToast(msgError);
