@@ -137,10 +137,10 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
         // The search panel and message button are looked up in the host activity, not in this
         // fragment's layout, so this fragment tints views the activity owns.
-        rl = (RelativeLayout) getActivity().findViewById(R.id.search_pannel);
-        flMsg = (FrameLayout) getActivity().findViewById(R.id.rl_action);
-        imgXx = (ImageView) rl.findViewById(R.id.xx_action);
-        etSearch = (EditText) rl.findViewById(R.id.et_search);
+        rl = getActivity().findViewById(R.id.search_pannel);
+        flMsg = getActivity().findViewById(R.id.rl_action);
+        imgXx = rl.findViewById(R.id.xx_action);
+        etSearch = rl.findViewById(R.id.et_search);
         // Read once when the view is built; the task, knowledge and good-news requests all use
         // this value.
         hospitalId = fanrApp.userManager.getUserBean().getHospitalId();

@@ -108,7 +108,7 @@ public class AllConsultListFragment extends BaseFragment {
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lv_consult, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.consult_list_recycler);
+        recyclerView = view.findViewById(R.id.consult_list_recycler);
 
         // Must be read before initDataSource, which sends it with the request.
         currentStatus = getArguments().getString("currentStatus");

@@ -97,7 +97,7 @@ public class RepliedConsultListFragment extends BaseFragment {
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lv_consult, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.consult_list_recycler);
+        recyclerView = view.findViewById(R.id.consult_list_recycler);
         // Read before initDataSource, which sends it as the status filter.
         currentStatus = getArguments().getString("currentStatus");
         initAdapter();

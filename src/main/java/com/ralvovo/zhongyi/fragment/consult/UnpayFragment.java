@@ -83,7 +83,7 @@ public class UnpayFragment extends BaseFragment {
 	@Override
 	public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.lv_consult, container, false);
-		recyclerView = (RecyclerView) root.findViewById(R.id.consult_list_recycler);
+		recyclerView = root.findViewById(R.id.consult_list_recycler);
 		Bundle argument = getArguments();
 		currentStatus = argument.getString("currentStatus");
 		initAdapter();

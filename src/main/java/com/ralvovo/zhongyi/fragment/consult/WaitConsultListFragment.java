@@ -79,7 +79,7 @@ public class WaitConsultListFragment extends BaseFragment {
 	@Override
 	public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.lv_consult, container, false);
-		recyclerView = (RecyclerView) root.findViewById(R.id.consult_list_recycler);
+		recyclerView = root.findViewById(R.id.consult_list_recycler);
 		Bundle argument = getArguments();
 		currentStatus = argument.getString("currentStatus");
 		initAdapter();

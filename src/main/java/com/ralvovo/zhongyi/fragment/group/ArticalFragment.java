@@ -52,7 +52,7 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
         initAdapter();
         // The host activity's layout must contain right_text_tv. setOnClickListener replaces any
         // listener already on that view.
-        TextView tvEdit = (TextView) getActivity().findViewById(R.id.right_text_tv);
+        TextView tvEdit = getActivity().findViewById(R.id.right_text_tv);
         tvEdit.setOnClickListener(this);
         tvDelete.setOnClickListener(this);
 

@@ -378,8 +378,8 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_consult_image, null);
             }
 
-            ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-            ImageView iv_del = (ImageView) view.findViewById(R.id.iv_del);
+            ImageView iv_pic = view.findViewById(R.id.iv_pic);
+            ImageView iv_del = view.findViewById(R.id.iv_del);
 
             // Position equal to the list size is the add cell. It only exists while the size is
             // below the cap.

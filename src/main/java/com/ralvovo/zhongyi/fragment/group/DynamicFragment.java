@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -162,7 +161,7 @@ public class DynamicFragment extends BaseFragment {
             View item = convertView != null ? convertView
                     : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic_index, parent, false);
             DynamicBean dynamic = dynamics.get(position);
-            ImageLoaderUtils.displayImageForDefaultHead((ImageView) item.findViewById(R.id.iv_head), JDUtils.getRemoteImagePath(dynamic.getIcon()));
+            ImageLoaderUtils.displayImageForDefaultHead(item.findViewById(R.id.iv_head), JDUtils.getRemoteImagePath(dynamic.getIcon()));
             ((TextView) item.findViewById(R.id.tv_name)).setText(dynamic.getName());
             ((TextView) item.findViewById(R.id.consult_price_tv)).setText(JDUtils.formatDate(dynamic.getCreateTime(), "yyyy-MM-dd HH:mm"));
             ((TextView) item.findViewById(R.id.tv_content)).setText(dynamic.getContent());

@@ -62,7 +62,7 @@ public class ReplyFragment extends BaseFragment {
         Log.i("onResume", "onResume");
         // This replaces the bound field with a lookup through the activity, so the view must
         // already be attached by onResume.
-        webview = (WebView) getActivity().findViewById(R.id.treatfrag);
+        webview = getActivity().findViewById(R.id.treatfrag);
         MobclickAgent.onPageStart(Tag);
 
         // Runs on every resume, so the settings and the client are reapplied and the page reloads

@@ -194,8 +194,8 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
             View view = inflater.inflate(R.layout.fragment_social, container, false);
             ButterKnife.bind(this, view);
             toolbar = (Toolbar) ((MainActivity) getActivity()).getToolBarView();
-            rb1 = (RadioButton) toolbar.findViewById(R.id.cb_recommend);
-            rb2 = (RadioButton) toolbar.findViewById(R.id.cb_bbs);
+            rb1 = toolbar.findViewById(R.id.cb_recommend);
+            rb2 = toolbar.findViewById(R.id.cb_bbs);
 
             if(backpage){
                 url = backUrl;

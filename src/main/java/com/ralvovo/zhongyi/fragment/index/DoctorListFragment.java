@@ -174,7 +174,7 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
                 // Choosing a hospital switches refreshes back to the hospital filter.
                 lastSelector = -1;
                 View outerView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
-                WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
+                WheelView wv = outerView.findViewById(R.id.wheel_view_wv);
                 wv.setOffset(1);
                 wv.setItems(hoslist);
                 wv.setSeletion(1);
@@ -236,7 +236,7 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
             public void onClick(View v) {
 
                 View outerView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view, null);
-                WheelView wv = (WheelView) outerView.findViewById(R.id.wheel_view_wv);
+                WheelView wv = outerView.findViewById(R.id.wheel_view_wv);
                 wv.setOffset(1);
                 wv.setItems(codeList);
                 wv.setSeletion(1);
