@@ -44,8 +44,8 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
 
 
     public static boolean navipage = false;
-    RadioButton rb1;
-    RadioButton rb2;
+    RadioButton recommendTab;
+    RadioButton bbsTab;
     private String TAG = SocialFragment.class.getSimpleName();
     private String url;
     @BindView(R.id.socialfrag)WebView webview;
@@ -64,8 +64,7 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
      * @return SocialFragment
      */
     public static SocialFragment newInstance(String param) {
-        SocialFragment baseWebViewFragment = new SocialFragment();
-        return baseWebViewFragment;
+        return new SocialFragment();
     }
 
     private void assignViews(){
@@ -178,9 +177,9 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
             if(navipage){
                 url = WebURLConstants.CICLE_URL;
                 navipage=false;
-                rb2.setChecked(true);
-                rb2.setTextColor(getResources().getColor(R.color.color_theme));
-                rb1.setTextColor(getResources().getColor(R.color.white));
+                bbsTab.setChecked(true);
+                bbsTab.setTextColor(getResources().getColor(R.color.color_theme));
+                recommendTab.setTextColor(getResources().getColor(R.color.white));
             }else {
                 url = WebURLConstants.RECOMMEND_URL;
             }
@@ -194,8 +193,8 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
             View view = inflater.inflate(R.layout.fragment_social, container, false);
             ButterKnife.bind(this, view);
             toolbar = (Toolbar) ((MainActivity) getActivity()).getToolBarView();
-            rb1 = toolbar.findViewById(R.id.cb_recommend);
-            rb2 = toolbar.findViewById(R.id.cb_bbs);
+            recommendTab = toolbar.findViewById(R.id.cb_recommend);
+            bbsTab = toolbar.findViewById(R.id.cb_bbs);
 
             if(backpage){
                 url = backUrl;
@@ -203,9 +202,9 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
                 if(navipage){
                     url = WebURLConstants.CICLE_URL;
                     navipage=false;
-                    rb2.setChecked(true);
-                    rb2.setTextColor(getResources().getColor(R.color.color_theme));
-                    rb1.setTextColor(getResources().getColor(R.color.white));
+                    bbsTab.setChecked(true);
+                    bbsTab.setTextColor(getResources().getColor(R.color.color_theme));
+                    recommendTab.setTextColor(getResources().getColor(R.color.white));
                 }else {
                     url = WebURLConstants.RECOMMEND_URL;
                 }
@@ -218,13 +217,13 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
                 public void onItemChanged(RadioGroup radioGroup, int checkedId) {
                     switch (checkedId){
                         case R.id.cb_recommend:
-                            rb1.setTextColor(getResources().getColor(R.color.color_theme));
-                            rb2.setTextColor(getResources().getColor(R.color.white));
+                            recommendTab.setTextColor(getResources().getColor(R.color.color_theme));
+                            bbsTab.setTextColor(getResources().getColor(R.color.white));
                             webview.loadUrl(WebURLConstants.RECOMMEND_URL+bbsToken);
                             break;
                         case R.id.cb_bbs:
-                            rb2.setTextColor(getResources().getColor(R.color.color_theme));
-                            rb1.setTextColor(getResources().getColor(R.color.white));
+                            bbsTab.setTextColor(getResources().getColor(R.color.color_theme));
+                            recommendTab.setTextColor(getResources().getColor(R.color.white));
                             webview.loadUrl(WebURLConstants.CICLE_URL+bbsToken);
                             break;
                     }
@@ -317,9 +316,9 @@ public class SocialFragment extends BaseFragment  implements UserManager.OnUserS
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==2004&& resultCode== BaseActivity.RESULT_OK){
-            rb2.setChecked(true);
-            rb2.setTextColor(getResources().getColor(R.color.color_theme));
-            rb1.setTextColor(getResources().getColor(R.color.white));
+            bbsTab.setChecked(true);
+            bbsTab.setTextColor(getResources().getColor(R.color.color_theme));
+            recommendTab.setTextColor(getResources().getColor(R.color.white));
             backpage=true;
             backUrl = WebURLConstants.CICLE_URL;
             webview.loadUrl(backUrl+bbsToken);
