@@ -635,11 +635,11 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         com.alibaba.fastjson.JSONObject json = JSONObject.parseObject(response.getData());
                         // The config value is itself a JSON string holding the three endpoint
                         // URLs; they are stored so the token and topic calls can read them back.
-                        JSONObject json0 = JSONObject.parseObject(json.getString("value"));//配置获得的url
-                        JDStorage.getInstance().storeStringValue("bbsFgiUrl", json0.getString("bbsFgiUrl"));
-                        JDStorage.getInstance().storeStringValue("getBbsTokenUrl", json0.getString
+                        JSONObject bbsConfig = JSONObject.parseObject(json.getString("value"));//配置获得的url
+                        JDStorage.getInstance().storeStringValue("bbsFgiUrl", bbsConfig.getString("bbsFgiUrl"));
+                        JDStorage.getInstance().storeStringValue("getBbsTokenUrl", bbsConfig.getString
                                 ("getBbsTokenUrl"));
-                        JDStorage.getInstance().storeStringValue("findLastestTopics", json0.getString
+                        JDStorage.getInstance().storeStringValue("findLastestTopics", bbsConfig.getString
                                 ("findLastestTopics"));
                         String bbsUrl = JDStorage.getInstance().getStringValue("getBbsTokenUrl", "");
                         //获得token的方法

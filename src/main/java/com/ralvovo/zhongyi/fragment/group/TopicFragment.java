@@ -107,9 +107,9 @@ public class TopicFragment extends BaseFragment {
                         super.onRequestCallback(bean);
                         if (bean.isSuccess()) {
                             try {
-                                JSONObject object = JSONObject.parseObject(JSONObject.parseObject(bean.getData()).getString("value"));
-                                JDStorage.getInstance().storeStringValue("bbsFgiUrl", object.getString("bbsFgiUrl"));
-                                JDStorage.getInstance().storeStringValue("getBbsTokenUrl", object.getString("getBbsTokenUrl"));
+                                JSONObject bbsConfig = JSONObject.parseObject(JSONObject.parseObject(bean.getData()).getString("value"));
+                                JDStorage.getInstance().storeStringValue("bbsFgiUrl", bbsConfig.getString("bbsFgiUrl"));
+                                JDStorage.getInstance().storeStringValue("getBbsTokenUrl", bbsConfig.getString("getBbsTokenUrl"));
                                 String getBbsTokenUrl = JDStorage.getInstance().getStringValue("getBbsTokenUrl", "");
                                 JDHttpClient.getInstance().requestBBSToken(getActivity(), getBbsTokenUrl, new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
                                 }) {
