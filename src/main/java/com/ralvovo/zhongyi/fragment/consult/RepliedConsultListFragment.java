@@ -181,17 +181,17 @@ public class RepliedConsultListFragment extends BaseFragment {
                         CourseEntity course = new CourseEntity();
                         JSONObject jsonObject = array.getJSONObject(i);
                         // Each item must carry a "replyList" array, which may be empty.
-                        JSONArray array1 = jsonObject.getJSONArray("replyList");
-                        List<CourseReplyEntity> reply = new ArrayList<>();
-                        for (int j = 0; j < array1.size(); j++) {
-                            JSONObject object1 = array1.getJSONObject(j);
+                        JSONArray replyArray = jsonObject.getJSONArray("replyList");
+                        List<CourseReplyEntity> replies = new ArrayList<>();
+                        for (int j = 0; j < replyArray.size(); j++) {
+                            JSONObject replyObject = replyArray.getJSONObject(j);
                             CourseReplyEntity replyEntity = new CourseReplyEntity();
-                            replyEntity.setContent(object1.getString("content"));
-                            replyEntity.setCreateTime(object1.getString("createTime"));
-                            replyEntity.setImageList(object1.getString("imageList"));
-                            reply.add(replyEntity);
+                            replyEntity.setContent(replyObject.getString("content"));
+                            replyEntity.setCreateTime(replyObject.getString("createTime"));
+                            replyEntity.setImageList(replyObject.getString("imageList"));
+                            replies.add(replyEntity);
                         }
-                        course.setReplyList(reply);
+                        course.setReplyList(replies);
                         course.setCurrentStatus(jsonObject.getString("currentStatus"));
                         course.setDoctorName(jsonObject.getString("doctorName"));
                         course.setDoctorId(jsonObject.getString("doctorId"));

@@ -80,8 +80,7 @@ public class WaitConsultListFragment extends BaseFragment {
 	public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.lv_consult, container, false);
 		recyclerView = root.findViewById(R.id.consult_list_recycler);
-		Bundle argument = getArguments();
-		currentStatus = argument.getString("currentStatus");
+		currentStatus = getArguments().getString("currentStatus");
 		initAdapter();
 		initDataSource();
 		return root;
@@ -144,8 +143,7 @@ public class WaitConsultListFragment extends BaseFragment {
 				dismissLoadingView();
 				if (baseBean.isSuccess() && baseBean.getData() != null) {
 
-					String obj = baseBean.getData();
-					JSONObject jsonObject = JSONObject.parseObject(obj);
+					JSONObject jsonObject = JSONObject.parseObject(baseBean.getData());
 					JSONArray jsonArray = jsonObject.getJSONArray("list");
 					// A missing "pages" value reads as 0, which stops load-more after the first
 					// page.
@@ -157,11 +155,11 @@ public class WaitConsultListFragment extends BaseFragment {
 						JSONArray replyList = object.getJSONArray("replyList");
 						List<CourseReplyEntity> courseReplyEntities = new ArrayList<>();
 						for (int j = 0; j < replyList.size(); j++) {
-							JSONObject object1 = replyList.getJSONObject(j);
+							JSONObject replyObject = replyList.getJSONObject(j);
 							CourseReplyEntity courseReplyEntity = new CourseReplyEntity();
-							courseReplyEntity.setContent(object1.getString("content"));
-							courseReplyEntity.setCreateTime(object1.getString("createTime"));
-							courseReplyEntity.setImageList(object1.getString("imageList"));
+							courseReplyEntity.setContent(replyObject.getString("content"));
+							courseReplyEntity.setCreateTime(replyObject.getString("createTime"));
+							courseReplyEntity.setImageList(replyObject.getString("imageList"));
 							courseReplyEntities.add(courseReplyEntity);
 						}
 						courseEntity.setReplyList(courseReplyEntities);

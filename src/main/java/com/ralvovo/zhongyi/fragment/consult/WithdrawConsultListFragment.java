@@ -140,13 +140,13 @@ public class WithdrawConsultListFragment extends BaseFragment {
                 new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
         }) {
             @Override
-            public void onRequestCallback(BaseBean<String> o) {
-                super.onRequestCallback(o);
+            public void onRequestCallback(BaseBean<String> baseBean) {
+                super.onRequestCallback(baseBean);
                 // Dismissed before the branch so the loading view goes away on both success and
                 // failure.
                 dismissLoadingView();
-                if (o.isSuccess() && o.getData() != null) {
-                    JSONObject jsonObject = JSONObject.parseObject(o.getData());
+                if (baseBean.isSuccess() && baseBean.getData() != null) {
+                    JSONObject jsonObject = JSONObject.parseObject(baseBean.getData());
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
                     // totalPage drives the load-more check in initAdapter.
                     totalPage = jsonObject.getIntValue("pages");
@@ -156,17 +156,17 @@ public class WithdrawConsultListFragment extends BaseFragment {
                         JSONObject objectItem = jsonArray.getJSONObject(i);
                         // Each item must carry a replyList array, because size() is called on it
                         // without a null check.
-                        JSONArray jsonArray2 = objectItem.getJSONArray("replyList");
-                        List<CourseReplyEntity> list1 = new ArrayList<>();
-                        for (int i1 = 0; i1 < jsonArray2.size(); i1++) {
-                            JSONObject objectItem1 = jsonArray2.getJSONObject(i1);
+                        JSONArray replyArray = objectItem.getJSONArray("replyList");
+                        List<CourseReplyEntity> replies = new ArrayList<>();
+                        for (int j = 0; j < replyArray.size(); j++) {
+                            JSONObject replyObject = replyArray.getJSONObject(j);
                             CourseReplyEntity reply = new CourseReplyEntity();
-                            reply.setContent(objectItem1.getString("content"));
-                            reply.setCreateTime(objectItem1.getString("createTime"));
-                            reply.setImageList(objectItem1.getString("imageList"));
-                            list1.add(reply);
+                            reply.setContent(replyObject.getString("content"));
+                            reply.setCreateTime(replyObject.getString("createTime"));
+                            reply.setImageList(replyObject.getString("imageList"));
+                            replies.add(reply);
                         }
-                        courseEntity.setReplyList(list1);
+                        courseEntity.setReplyList(replies);
                         courseEntity.setCurrentStatus(objectItem.getString("currentStatus"));
                         courseEntity.setDoctorName(objectItem.getString("doctorName"));
                         courseEntity.setDoctorId(objectItem.getString("doctorId"));
@@ -204,7 +204,7 @@ public class WithdrawConsultListFragment extends BaseFragment {
                     adapter.loadMoreFail();
                 } else {
                     // 412: no data -> empty view, otherwise error view
-                    if (o.getInfoCode() == 412) {
+                    if (baseBean.getInfoCode() == 412) {
                         setLoadingState(JDLoadingView.STATE_EMPTY);
                     } else {
                         setLoadingState(JDLoadingView.STATE_FAILED);
