@@ -265,21 +265,21 @@ public class AllConsultListFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.consult_comment_change:
                         // 更换医生
-                        Intent intent1 = new Intent(getActivity(), AskActivity.class);
-                        intent1.putExtra("doctorName", ((CourseEntity) adapter.getData().get(position)).getDoctorName());
-                        intent1.putExtra("doctorId", ((CourseEntity) adapter.getData().get(position)).getDoctorId());
-                        intent1.putExtra("position", "");
-                        intent1.putExtra("price", ((CourseEntity) adapter.getData().get(position)).getDocPrice());
-                        intent1.putExtra("content", ((CourseEntity) adapter.getData().get(position)).getContent());
-                        intent1.putExtra("objectId", ((CourseEntity) adapter.getData().get(position)).getId());
-                        intent1.putExtra("change", true);
+                        Intent changeIntent = new Intent(getActivity(), AskActivity.class);
+                        changeIntent.putExtra("doctorName", ((CourseEntity) adapter.getData().get(position)).getDoctorName());
+                        changeIntent.putExtra("doctorId", ((CourseEntity) adapter.getData().get(position)).getDoctorId());
+                        changeIntent.putExtra("position", "");
+                        changeIntent.putExtra("price", ((CourseEntity) adapter.getData().get(position)).getDocPrice());
+                        changeIntent.putExtra("content", ((CourseEntity) adapter.getData().get(position)).getContent());
+                        changeIntent.putExtra("objectId", ((CourseEntity) adapter.getData().get(position)).getId());
+                        changeIntent.putExtra("change", true);
                         String imgs = ((CourseEntity) adapter.getData().get(position)).getImageList();
                         // 有图片且不是语音时，去掉最后一个字符后传递图片列表
                         if (imgs != null && !imgs.endsWith("amr") && imgs.length() > 1) {
-                            intent1.putExtra("imageList", imgs.substring(0, imgs.length() - 1));
+                            changeIntent.putExtra("imageList", imgs.substring(0, imgs.length() - 1));
                         }
                         // Request code 200 lets onActivityResult reload the list after a change.
-                        startActivityForResult(intent1, 200);
+                        startActivityForResult(changeIntent, 200);
                         break;
                     case R.id.consult_comment_comment:
                         // 评价
@@ -289,26 +289,26 @@ public class AllConsultListFragment extends BaseFragment {
                         break;
                     case R.id.consult_comment_delete:
                         // 删除此条问题
-                        final String cId = ((CourseEntity) adapter.getData().get(position)).getId();
-                        final FanrAlertDialog dialog1 = FanrAlertDialog.getInstance();
-                        dialog1.showAlertContent(getFragmentManager(), "确定删除这条咨询么？", new OnContinuousClickListener() {
+                        final String consultId = ((CourseEntity) adapter.getData().get(position)).getId();
+                        final FanrAlertDialog dialog = FanrAlertDialog.getInstance();
+                        dialog.showAlertContent(getFragmentManager(), "确定删除这条咨询么？", new OnContinuousClickListener() {
                             @Override
                             public void onContinuousClick(View view) {
-                                DeleteConsult(cId);
-                                dialog1.dismiss();
+                                deleteConsult(consultId);
+                                dialog.dismiss();
                             }
                         });
                         break;
                     case R.id.consult_comment_pay:
                         // 支付
-                        Intent intent2 = new Intent(getActivity(), PaymentSelectionActivity.class);
-                        intent2.putExtra("doctorId", ((CourseEntity) adapter.getData().get(position)).getDoctorId());
-                        intent2.putExtra("doctorName", ((CourseEntity) adapter.getData().get(position)).getDoctorName());
-                        intent2.putExtra("price", ((CourseEntity) adapter.getData().get(position)).getDocPrice());
-                        intent2.putExtra("objectId", ((CourseEntity) adapter.getData().get(position)).getId());
+                        Intent payIntent = new Intent(getActivity(), PaymentSelectionActivity.class);
+                        payIntent.putExtra("doctorId", ((CourseEntity) adapter.getData().get(position)).getDoctorId());
+                        payIntent.putExtra("doctorName", ((CourseEntity) adapter.getData().get(position)).getDoctorName());
+                        payIntent.putExtra("price", ((CourseEntity) adapter.getData().get(position)).getDocPrice());
+                        payIntent.putExtra("objectId", ((CourseEntity) adapter.getData().get(position)).getId());
                         // Started without a result, so returning from payment does not reload this
                         // list.
-                        startActivity(intent2);
+                        startActivity(payIntent);
                         break;
                 }
             }
@@ -341,7 +341,7 @@ public class AllConsultListFragment extends BaseFragment {
      * On success the list reloads from page 1. On failure only a toast is shown and the list is
      * left as it was.
      */
-    private void DeleteConsult(String id) {
+    private void deleteConsult(String id) {
         JDHttpClient.getInstance().reqDelConsult(getActivity(), id, new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
         }) {
             @Override

@@ -259,13 +259,13 @@ public class UnpayFragment extends BaseFragment {
 					case R.id.consult_comment_delete: //删除
 						// The id is read at tap time. The dialog callback deletes this row even if
 						// the list changes while the dialog is open.
-						final String cId = ((CourseEntity) adapter.getData().get(position)).getId();
+						final String consultId = ((CourseEntity) adapter.getData().get(position)).getId();
 
 						final FanrAlertDialog dialog = FanrAlertDialog.getInstance();
 						dialog.showAlertContent(getFragmentManager(), "确定删除这条咨询么？", new OnContinuousClickListener() {
 							@Override
 							public void onContinuousClick(View v) {
-								DeleteConsult(cId);
+								deleteConsult(consultId);
 								dialog.dismiss();
 							}
 						});
@@ -298,7 +298,7 @@ public class UnpayFragment extends BaseFragment {
 		recyclerView.setAdapter(adapter);
 	}
 
-	private void DeleteConsult(String consultId) {
+	private void deleteConsult(String consultId) {
 		JDHttpClient.getInstance().reqDelConsult(getActivity(), consultId,
 		new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
 		}) {
