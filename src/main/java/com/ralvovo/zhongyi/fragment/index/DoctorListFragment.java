@@ -300,14 +300,14 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
      * Shows the loading view and asks for doctors whose good-project field contains the code. Rows
      * are rebuilt from doctorBeanList when the reply arrives.
      */
-    public void findDocByCode(int i) {
+    public void findDocByCode(int codeIndex) {
         showLoadingView(JDLoadingView.STATE_LOADING);
         // The argument is taken as a zero-based position in codeList. That list holds the value
         // stored under JSON key i+1 at position i, so adding one turns the position back into its
         // key, wrapped in commas: 0 becomes ",1,".
-        String typeJson = "," + (i+1) +",";
+        String codeFilter = "," + (codeIndex+1) +",";
         JDHttpClient.getInstance().reqDocByCode(getActivity(), "goodProject",
-                                                typeJson, "0",
+                                                codeFilter, "0",
                                                 new JDHttpResponseHandler<List<DoctorBean>>(
                                                         new TypeReference<BaseBean<List<DoctorBean>>>() {
                                                         }) {
@@ -381,9 +381,9 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
      * The second argument is sent as the page number. A null hospital asks for doctors without a
      * hospital filter.
      */
-    protected void initDataSource(String hospital, int type) {
+    protected void initDataSource(String hospital, int pageNo) {
         showLoadingView(JDLoadingView.STATE_LOADING);
-        JDHttpClient.getInstance().reqDoctorList(getActivity(), "", hospital, type,
+        JDHttpClient.getInstance().reqDoctorList(getActivity(), "", hospital, pageNo,
                                                  new JDHttpResponseHandler<ListBaseBean<List<DoctorBean>>>(
                                                          new TypeReference<BaseBean<ListBaseBean<List<DoctorBean>>>>() {
                                                          }) {
@@ -424,8 +424,7 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
                                                              if(curPageNo == 1){
                                                                  showLoadingView(JDLoadingView.STATE_FAILED);
                                                              }else {
-                                                                 String msgError = response.getMessage();
-                                                                 showToast(msgError);
+                                                                 showToast(response.getMessage());
                                                              }
                                                          }
                                                      }
@@ -512,7 +511,7 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
         item.put(ITEM_CONTENT_FROM[0],
                  JDUtils.getRemoteImagePath(doctorBean.getHeadImg()));
         item.put(ITEM_CONTENT_FROM[1], doctorBean.getRealName());
-        item.put(ITEM_CONTENT_FROM[2], setTitle(doctorBean.getDocRole()));
+        item.put(ITEM_CONTENT_FROM[2], titleName(doctorBean.getDocRole()));
         item.put(ITEM_CONTENT_FROM[3], doctorBean.getHospitalName());
         // The price is divided by 100 before formatting: "1250" shows as "￥12.50". An empty or
         // null price shows "￥0.00", and text that is not a number throws NumberFormatException.
@@ -536,7 +535,7 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
      * Each comma-separated code from 1 to 15 becomes its label. Unknown codes add no text but
      * still get a separating comma.
      */
-    public String setProject(String project) {
+    public String projectNames(String project) {
         String[] split = project.split(",");
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < split.length ; i++) {
@@ -591,15 +590,13 @@ private static ArrayList<String> hoslist = new ArrayList<String>();
                 builder.append(",");
             }
         }
-        String s = builder.toString();
-        String substring = s.substring(1);
-        return substring;
+        return builder.toString().substring(1);
     }
     /**
      * Codes 1 to 6 become rank labels, any other string is returned unchanged, and null becomes
      * the "职称" placeholder.
      */
-    public String setTitle(String title) {
+    public String titleName(String title) {
         if (null != title) {
             switch (title) {
                 case "1":
