@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvovo.zhongyi.R;
@@ -82,7 +83,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
     private View view;
 
     //搜索框定义
-    private RelativeLayout rl;
+    private RelativeLayout searchPanel;
     private FrameLayout flMsg;
     private ImageView imgXx;
     private EditText etSearch;
@@ -137,10 +138,10 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
         // The search panel and message button are looked up in the host activity, not in this
         // fragment's layout, so this fragment tints views the activity owns.
-        rl = getActivity().findViewById(R.id.search_pannel);
+        searchPanel = getActivity().findViewById(R.id.search_pannel);
         flMsg = getActivity().findViewById(R.id.rl_action);
-        imgXx = rl.findViewById(R.id.xx_action);
-        etSearch = rl.findViewById(R.id.et_search);
+        imgXx = searchPanel.findViewById(R.id.xx_action);
+        etSearch = searchPanel.findViewById(R.id.et_search);
         // Read once when the view is built; the task, knowledge and good-news requests all use
         // this value.
         hospitalId = fanrApp.userManager.getUserBean().getHospitalId();
@@ -166,11 +167,11 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 // colour to the solid one. The icon and hint colour are set the same in both
                 // branches, so only the background changes.
                 if (distance > 400) {
-                    rl.setBackgroundColor(getResources().getColor(R.color.color_theme));
+                    searchPanel.setBackgroundColor(getResources().getColor(R.color.color_theme));
                     imgXx.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.xx));
                     etSearch.setHintTextColor(getResources().getColor(R.color.white));
                 } else {
-                    rl.setBackgroundColor(getResources().getColor(R.color.color_theme_trans));
+                    searchPanel.setBackgroundColor(getResources().getColor(R.color.color_theme_trans));
                     imgXx.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.xx));
                     etSearch.setHintTextColor(getResources().getColor(R.color.white));
                 }
@@ -201,8 +202,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
         mSocialDao = new SocialDao();
 
         mNotificationInfo = new NotificationInfo();
-        ArrayList<NotificationDynamicBean> list1 = new ArrayList<>();
-        mNotificationInfo.setList(list1);
+        mNotificationInfo.setList(new ArrayList<>());
 
 
         // Must run before any request: every response handler replaces an entry of data by fixed
@@ -309,7 +309,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 dismissLoadingView();//加载动画
                 if (response.isSuccess()) {
                     try {
-                        com.alibaba.fastjson.JSONObject json = JSON.parseObject(response.getData());
+                        JSONObject json = JSON.parseObject(response.getData());
                         List<NotificationDynamicBean> list = JSONArray.parseArray(json.get("list").toString(), NotificationDynamicBean.class);
                         mNotificationInfo.setList(list);
                         // Slot 2 holds the notice board; the index must match the order in
@@ -323,7 +323,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                 //获取当前时间与上次弹窗的时间差（单位：天）
                                 // utilcode 1.16.2+ gives a signed span (past - now): take its size.
                                 long lastDuration = Math.abs(TimeUtils.getTimeSpanByNow(JDStorage.getInstance().getLongValue
-                                        ("current_date", 0L), 86400000));
+                                        ("current_date", 0L), TimeConstants.DAY));
                                 // Needs a span above one whole day: 47 hours counts as 1 day and
                                 // shows nothing, 48 hours counts as 2 and shows the popup.
                                 if (lastDuration > 1) { //超过1天需要提醒
@@ -632,7 +632,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 super.onRequestCallback(response);
                 if (response.isSuccess()) {
                     try {
-                        com.alibaba.fastjson.JSONObject json = JSONObject.parseObject(response.getData());
+                        JSONObject json = JSONObject.parseObject(response.getData());
                         // The config value is itself a JSON string holding the three endpoint
                         // URLs; they are stored so the token and topic calls can read them back.
                         JSONObject bbsConfig = JSONObject.parseObject(json.getString("value"));//配置获得的url
@@ -770,13 +770,13 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                             // bad index, a null type or any other failure is caught and ignored,
                             // so the tap then does nothing.
                             int position = MultipleItemQuickAdapter.pos;  //带过来的数据
-                            final NotificationDynamicBean dynamicBean = (NotificationDynamicBean) mNotificationInfo.getList().get(position);
+                            final NotificationDynamicBean dynamicBean = mNotificationInfo.getList().get(position);
                             if (dynamicBean != null && dynamicBean.getTypeCom().equals("notify")) {
-                                Intent intent1 = new Intent(getActivity(), MyNotificationActivity.class);
+                                Intent notificationIntent = new Intent(getActivity(), MyNotificationActivity.class);
                                 // Started through the activity, so the result for request code
-                                // 2021 goes to the activity rather than to this fragment's
+                                // REQUEST_NOTICE_CODE goes to the activity rather than to this fragment's
                                 // onActivityResult.
-                                getActivity().startActivityForResult(intent1, 2021);
+                                getActivity().startActivityForResult(notificationIntent, MainActivity.REQUEST_NOTICE_CODE);
 
                             } else if (dynamicBean != null && dynamicBean.getTypeCom().equals("dynamic")) { //公告详情
                                 JDHttpClient.getInstance().requestBBSURL(getActivity(), "NOTICE_DETAIL_URL", new
@@ -824,7 +824,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
      * 根据key获取value
      */
 
-    public void getKeyValue(final Intent i, String key) {
+    public void getKeyValue(final Intent intent, String key) {
         // Looks up the config entry for key; its "value" is the target URL and its "comment"
         // becomes the page title.
         JDHttpClient.getInstance().requestBBSURL(getActivity(), key, new JDHttpResponseHandler<String>(new
@@ -837,7 +837,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 // toast, so the tap has no visible effect.
                 if (response.isSuccess()) {
                     try {
-                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(response.getData
+                        JSONObject json = JSON.parseObject(response.getData
                                 ());
                         String comment = json.get("comment").toString();
                         String value = json.get("value").toString();
@@ -846,10 +846,10 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         if ("EXPERT_GUIDANCE_2017".equals(value)) {
                             ((MainActivity) getActivity()).getNavTab().setTabCurrenItem(1);
                         } else {
-                            i.putExtra("urlstr", value);
-                            i.putExtra("name", comment);
-                            i.setClass(getActivity(), WebViewActivity.class);
-                            startActivity(i);
+                            intent.putExtra("urlstr", value);
+                            intent.putExtra("name", comment);
+                            intent.setClass(getActivity(), WebViewActivity.class);
+                            startActivity(intent);
                         }
 
 
