@@ -314,7 +314,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         mNotificationInfo.setList(list);
                         // Slot 2 holds the notice board; the index must match the order in
                         // initAdapter.
-                        data.set(2, new MultipleItem(2, 1, mNotificationInfo));
+                        data.set(2, new MultipleItem(MultipleItem.NOTICE, 1, mNotificationInfo));
                         multipleItemAdapter.notifyItemChanged(2);
                         for (int i = 0; i < list.size(); i++) {
                             // Only notices with popFlag 1 can raise the popup, and at most one per
@@ -472,14 +472,14 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
                     // Slot 4 holds the good-news ticker; it is rewritten on both success and
                     // failure, so the ticker is never left blank after a response.
-                    data.set(4, new MultipleItem(4, 1, builder.toString()));
+                    data.set(4, new MultipleItem(MultipleItem.GOODNEWS, 1, builder.toString()));
                     multipleItemAdapter.notifyItemChanged(4);
                 } else {
                     builder.append("热烈祝贺患者**0035于" + simpleDateFormat.format(new Date()) + "号成功怀孕");
                     builder.append(",热烈祝贺患者**9965于" + simpleDateFormat.format(new Date()) + "号成功怀孕");
                     builder.append(",热烈祝贺患者**1131于" + simpleDateFormat.format(new Date()) + "号成功分娩");
 
-                    data.set(4, new MultipleItem(4, 1, builder.toString()));
+                    data.set(4, new MultipleItem(MultipleItem.GOODNEWS, 1, builder.toString()));
                     multipleItemAdapter.notifyItemChanged(4);
                 }
             }
@@ -503,7 +503,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         mBannerDao.setBannerEntities(list);
                         // Slot 0 is the banner. If parsing throws, the slot keeps the previous
                         // banner and the parser's message is toasted.
-                        data.set(0, new MultipleItem(0, 1, mBannerDao));
+                        data.set(0, new MultipleItem(MultipleItem.TOPBANNER, 1, mBannerDao));
                         multipleItemAdapter.notifyItemChanged(0);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -536,7 +536,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                         .class);
                                 mFunctionListDao.setFunctionListEntities(list);
                                 // Slot 1 is the function grid.
-                                data.set(1, new MultipleItem(1, 1, mFunctionListDao));
+                                data.set(1, new MultipleItem(MultipleItem.FUNCTIONLIST, 1, mFunctionListDao));
                                 multipleItemAdapter.notifyItemChanged(1);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -582,7 +582,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     mKnowledgeDao.setKnowLedgeEntityList(list);
 
                     // Slot 5 is the knowledge section fed by the today-task request.
-                    data.set(5, new MultipleItem(5, 1, mKnowledgeDao));
+                    data.set(5, new MultipleItem(MultipleItem.KNOWLEDGE, 1, mKnowledgeDao));
                     multipleItemAdapter.notifyItemChanged(5);
                 } else {
                     ToastUtils.show(getActivity(), response.getMessage());
@@ -604,7 +604,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     List<KnowLedgeEntity> list = JSON.parseArray(JSONObject.parseObject(response.getData()).get
                             ("list").toString(), KnowLedgeEntity.class);
                     mKnowledgeDao.setKnowLedgeEntityList(list);
-                    data.set(2, new MultipleItem(5, 1, mKnowledgeDao));
+                    data.set(2, new MultipleItem(MultipleItem.KNOWLEDGE, 1, mKnowledgeDao));
                     multipleItemAdapter.setNewData(data);
                 } else {
                     Log.i("error", response.getMessage());
@@ -685,11 +685,11 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                                                         // data grows by one each time.
                                                                         if (!isLoad) {
                                                                             data.set(7,
-                                                                                    new MultipleItem(8, 1, mSocialDao));
+                                                                                    new MultipleItem(MultipleItem.SOICAL, 1, mSocialDao));
                                                                             multipleItemAdapter.setNewData(data);
                                                                         } else {
                                                                             data.add(7,
-                                                                                    new MultipleItem(8, 1, mSocialDao));
+                                                                                    new MultipleItem(MultipleItem.SOICAL, 1, mSocialDao));
                                                                             multipleItemAdapter.setNewData(data);
                                                                         }
                                                                     } else {
@@ -725,14 +725,14 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
     public void initAdapter() {
         TopicEntity entity = new TopicEntity();
         data.clear();
-        data.add(new MultipleItem(0, 1, mBannerDao));
-        data.add(new MultipleItem(1, 3, mFunctionListDao));
-        data.add(new MultipleItem(2, 3, mNotificationInfo));
-        data.add(new MultipleItem(3, 3, entity));
-        data.add(new MultipleItem(4, 3, ""));
-        data.add(new MultipleItem(5, 3, mKnowledgeDao));
-        data.add(new MultipleItem(7, 3, entity));
-        data.add(new MultipleItem(8, 3, mSocialDao));
+        data.add(new MultipleItem(MultipleItem.TOPBANNER, 1, mBannerDao));
+        data.add(new MultipleItem(MultipleItem.FUNCTIONLIST, 3, mFunctionListDao));
+        data.add(new MultipleItem(MultipleItem.NOTICE, 3, mNotificationInfo));
+        data.add(new MultipleItem(MultipleItem.TOPIC, 3, entity));
+        data.add(new MultipleItem(MultipleItem.GOODNEWS, 3, ""));
+        data.add(new MultipleItem(MultipleItem.KNOWLEDGE, 3, mKnowledgeDao));
+        data.add(new MultipleItem(MultipleItem.SOICAL_LABEL, 3, entity));
+        data.add(new MultipleItem(MultipleItem.SOICAL, 3, mSocialDao));
 
         multipleItemAdapter = new MultipleItemQuickAdapter(getActivity(), data);
         multipleItemAdapter.setSocialMoreTopicsListener(new SocialMoreTopicsListener() {
