@@ -113,15 +113,14 @@ public class MeFragment extends BaseFragment {
     TextView version;
 
     @BindView(R.id.service_protocol)
-    TextView s;
+    TextView serviceProtocol;
 
     @BindView(R.id.private_protocol)
-    TextView p;
+    TextView privateProtocol;
 
 
     public static MeFragment newInstance(String param1) {
-        MeFragment fragment = new MeFragment();
-        return fragment;
+        return new MeFragment();
     }
 
     @Override
@@ -156,8 +155,8 @@ public class MeFragment extends BaseFragment {
 
         logout.setOnClickListener(myOnClickListener);
 
-        s.setOnClickListener(myOnClickListener);
-        p.setOnClickListener(myOnClickListener);
+        serviceProtocol.setOnClickListener(myOnClickListener);
+        privateProtocol.setOnClickListener(myOnClickListener);
 
         initViews();
         initDataSource();
@@ -262,8 +261,8 @@ public class MeFragment extends BaseFragment {
             try {
                 switch (v.getId()) {
                     case R.id.my_zljl:
-                        Intent ivrerIntent = new Intent(getActivity(), VisitDoctorActivity.class);
-                        startActivity(ivrerIntent);
+                        Intent visitDoctorIntent = new Intent(getActivity(), VisitDoctorActivity.class);
+                        startActivity(visitDoctorIntent);
                         break;
                     case R.id.my_yuyue:
                         // 有没有绑定医院，如果没有不进入预约，要进行绑定
@@ -467,20 +466,20 @@ public class MeFragment extends BaseFragment {
 
 
         //缓存目录
-        File webviewCache = new File(appCacheDir);
+        File appCache = new File(appCacheDir);
 
         //WebView 缓存文件
-        File appCacheDir2 = new File(webviewCacheDir);
+        File webviewCache = new File(webviewCacheDir);
 
 
         //删除 WebView 缓存目录
-        if (appCacheDir2.exists()) {
+        if (webviewCache.exists()) {
             // Each directory is removed recursively, and only if it exists.
-            deleteFile(appCacheDir2);
+            deleteFile(webviewCache);
         }
         //删除缓存目录下的文件
-        if (webviewCache.exists()) {
-            deleteFile(webviewCache);
+        if (appCache.exists()) {
+            deleteFile(appCache);
         }
 
     }

@@ -40,8 +40,8 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.ivUserHead = Utils.findRequiredViewAsType(source, R.id.iv_user_head, "field 'ivUserHead'", ImageView.class);
     target.logout = Utils.findRequiredViewAsType(source, R.id.logout, "field 'logout'", TextView.class);
     target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
-    target.s = Utils.findRequiredViewAsType(source, R.id.service_protocol, "field 's'", TextView.class);
-    target.p = Utils.findRequiredViewAsType(source, R.id.private_protocol, "field 'p'", TextView.class);
+    target.serviceProtocol = Utils.findRequiredViewAsType(source, R.id.service_protocol, "field 'serviceProtocol'", TextView.class);
+    target.privateProtocol = Utils.findRequiredViewAsType(source, R.id.private_protocol, "field 'privateProtocol'", TextView.class);
   }
 
   @Override
@@ -73,7 +73,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.ivUserHead = null;
     target.logout = null;
     target.version = null;
-    target.s = null;
-    target.p = null;
+    target.serviceProtocol = null;
+    target.privateProtocol = null;
   }
 }
