@@ -95,7 +95,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
     Button voice_bt;
 
 
-    private ConsultBean ConsultBean;
+    private ConsultBean consultBean;
 
     private final static int REQUEST_CODE_SELECT_DOCTOR = 4096;
     private Dialog loadingDialog;
@@ -586,7 +586,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
     /**
      * 获取图片的网络地址，目前总是返回空串
      */
-    private String UploadPicture(String path) {
+    private String uploadPicture(String path) {
         return "";
     }
 
@@ -599,9 +599,9 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
         private Uri fileUri;
         private int picWidth;
 
-        public ActivityCaptureImageListenter(Context context, CaptureImageFinishedListener l) {
+        public ActivityCaptureImageListenter(Context context, CaptureImageFinishedListener listener) {
             this.context = context;
-            this.listener = l;
+            this.listener = listener;
         }
 
         @Override
