@@ -82,8 +82,7 @@ public class ConsultFragment extends BaseFragment implements BaseQuickAdapter.Re
     private int totalSearchPage = 0;
 
     public static ConsultFragment newInstance(String args) {
-        ConsultFragment fragment = new ConsultFragment();
-        return fragment;
+        return new ConsultFragment();
     }
 
     @Override
@@ -124,8 +123,7 @@ public class ConsultFragment extends BaseFragment implements BaseQuickAdapter.Re
             }
         });
         customActivity.showCustomView("TOPSEARCH", " 搜索医生", false, true);
-        View searchView = customActivity.getSearchView();
-        searchText = (EditText) searchView;
+        searchText = (EditText) customActivity.getSearchView();
         // Each call registers this fragment as the search view's watcher, only once.
         searchText.removeTextChangedListener(this);
         searchText.addTextChangedListener(this);
