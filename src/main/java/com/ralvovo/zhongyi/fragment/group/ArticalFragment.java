@@ -114,13 +114,13 @@ public class ArticalFragment extends BaseFragment implements View.OnClickListene
                 case R.id.item_delet:
                     // Selected items are gathered first and removed in one step. Removing inside
                     // the index loop would shift later items and skip some.
-                    List<ArticalEntity> bigs = new ArrayList<>();
+                    List<ArticalEntity> selected = new ArrayList<>();
                     for (int j = 0; j < list.size(); j++) {
                         if (list.get(j).isSelect()) {
-                            bigs.add(list.get(j));
+                            selected.add(list.get(j));
                         }
                     }
-                    list.removeAll(bigs);
+                    list.removeAll(selected);
                     articalAdapter.notifyDataSetChanged();
                     ToastUtils.show(getActivity(), "delete" + list.size());
                     break;
