@@ -119,7 +119,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
      * banner实体类
      */
     private BannerDao mBannerDao;
-    List<GoodNewsBean> list = new ArrayList<>();
+    List<GoodNewsBean> goodNewsList = new ArrayList<>();
 
     public static IndexFragment newInstance(String title) {
         Bundle bundle = new Bundle();
@@ -441,29 +441,29 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     final String name = response.getData().getHospitalName();
                     // Kept in a field because the good-news click handler only opens the details
                     // page when this list is non-empty.
-                    list = response.getData().getProsperityList();
-                    if (list != null && list.size() > 0) {
-                        for (int i = 0; i < list.size(); i++) {
-                            String type = list.get(i).getType();
+                    goodNewsList = response.getData().getProsperityList();
+                    if (goodNewsList != null && goodNewsList.size() > 0) {
+                        for (int i = 0; i < goodNewsList.size(); i++) {
+                            String type = goodNewsList.get(i).getType();
                             // Only type "pregnat" produces the pregnancy text; any other type,
                             // null included, produces the delivery text.
                             if ("pregnat".equals(type)) {
-                                builder.append("热烈祝贺" + name + "患者" + list.get(i).getName() + "于" + list.get(i)
+                                builder.append("热烈祝贺" + name + "患者" + goodNewsList.get(i).getName() + "于" + goodNewsList.get(i)
                                         .getDeliver() + "号成功怀孕");
                             } else {
-                                builder.append("热烈祝贺" + name + "患者" + list.get(i).getName() + "于" + list.get(i)
+                                builder.append("热烈祝贺" + name + "患者" + goodNewsList.get(i).getName() + "于" + goodNewsList.get(i)
                                         .getDeliver() + "号成功分娩");
                             }
                             // Entries are joined by commas with none after the last, e.g. three
                             // winners give "A,B,C".
-                            if (i < list.size() - 1) {
+                            if (i < goodNewsList.size() - 1) {
                                 builder.append(",");
                             }
 
                         }
                     } else {
                         // An empty or null list falls back to three fixed masked entries dated
-                        // today in yyyy-MM-dd. The list field stays empty, so tapping the ticker
+                        // today in yyyy-MM-dd. The goodNewsList field stays empty, so tapping the ticker
                         // opens nothing.
                         builder.append("热烈祝贺患者**0035于" + simpleDateFormat.format(new Date()) + "号成功怀孕");
                         builder.append(",热烈祝贺患者**9965于" + simpleDateFormat.format(new Date()) + "号成功怀孕");
@@ -753,7 +753,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         // The good-news link needs a non-zero hospital id and a non-empty winner
                         // list; with the fallback text nothing opens.
                         if (hospitalId != null && hospitalId != 0) {
-                            if (list != null && list.size() > 0) {
+                            if (goodNewsList != null && goodNewsList.size() > 0) {
                                 getKeyValue(intent, "GOOD_NEWS_2017");
                             }
                         }
