@@ -14,7 +14,6 @@ public class TestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container here; the fragment manager adds the returned
         // view itself.
-        View view = inflater.inflate(R.layout.fragment_test, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_test, container, false);
     }
 }
