@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralvovo.zhongyi.R;
@@ -82,7 +83,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
     private View view;
 
     //搜索框定义
-    private RelativeLayout rl;
+    private RelativeLayout searchPanel;
     private FrameLayout flMsg;
     private ImageView imgXx;
     private EditText etSearch;
@@ -118,7 +119,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
      * banner实体类
      */
     private BannerDao mBannerDao;
-    List<GoodNewsBean> list = new ArrayList<>();
+    List<GoodNewsBean> goodNewsList = new ArrayList<>();
 
     public static IndexFragment newInstance(String title) {
         Bundle bundle = new Bundle();
@@ -137,10 +138,10 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
         // The search panel and message button are looked up in the host activity, not in this
         // fragment's layout, so this fragment tints views the activity owns.
-        rl = (RelativeLayout) getActivity().findViewById(R.id.search_pannel);
-        flMsg = (FrameLayout) getActivity().findViewById(R.id.rl_action);
-        imgXx = (ImageView) rl.findViewById(R.id.xx_action);
-        etSearch = (EditText) rl.findViewById(R.id.et_search);
+        searchPanel = getActivity().findViewById(R.id.search_pannel);
+        flMsg = getActivity().findViewById(R.id.rl_action);
+        imgXx = searchPanel.findViewById(R.id.xx_action);
+        etSearch = searchPanel.findViewById(R.id.et_search);
         // Read once when the view is built; the task, knowledge and good-news requests all use
         // this value.
         hospitalId = fanrApp.userManager.getUserBean().getHospitalId();
@@ -166,11 +167,11 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 // colour to the solid one. The icon and hint colour are set the same in both
                 // branches, so only the background changes.
                 if (distance > 400) {
-                    rl.setBackgroundColor(getResources().getColor(R.color.color_theme));
+                    searchPanel.setBackgroundColor(getResources().getColor(R.color.color_theme));
                     imgXx.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.xx));
                     etSearch.setHintTextColor(getResources().getColor(R.color.white));
                 } else {
-                    rl.setBackgroundColor(getResources().getColor(R.color.color_theme_trans));
+                    searchPanel.setBackgroundColor(getResources().getColor(R.color.color_theme_trans));
                     imgXx.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.xx));
                     etSearch.setHintTextColor(getResources().getColor(R.color.white));
                 }
@@ -201,8 +202,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
         mSocialDao = new SocialDao();
 
         mNotificationInfo = new NotificationInfo();
-        ArrayList<NotificationDynamicBean> list1 = new ArrayList<>();
-        mNotificationInfo.setList(list1);
+        mNotificationInfo.setList(new ArrayList<>());
 
 
         // Must run before any request: every response handler replaces an entry of data by fixed
@@ -309,12 +309,12 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 dismissLoadingView();//加载动画
                 if (response.isSuccess()) {
                     try {
-                        com.alibaba.fastjson.JSONObject json = JSON.parseObject(response.getData());
+                        JSONObject json = JSON.parseObject(response.getData());
                         List<NotificationDynamicBean> list = JSONArray.parseArray(json.get("list").toString(), NotificationDynamicBean.class);
                         mNotificationInfo.setList(list);
                         // Slot 2 holds the notice board; the index must match the order in
                         // initAdapter.
-                        data.set(2, new MultipleItem(2, 1, mNotificationInfo));
+                        data.set(2, new MultipleItem(MultipleItem.NOTICE, 1, mNotificationInfo));
                         multipleItemAdapter.notifyItemChanged(2);
                         for (int i = 0; i < list.size(); i++) {
                             // Only notices with popFlag 1 can raise the popup, and at most one per
@@ -323,7 +323,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                 //获取当前时间与上次弹窗的时间差（单位：天）
                                 // utilcode 1.16.2+ gives a signed span (past - now): take its size.
                                 long lastDuration = Math.abs(TimeUtils.getTimeSpanByNow(JDStorage.getInstance().getLongValue
-                                        ("current_date", 0L), 86400000));
+                                        ("current_date", 0L), TimeConstants.DAY));
                                 // Needs a span above one whole day: 47 hours counts as 1 day and
                                 // shows nothing, 48 hours counts as 2 and shows the popup.
                                 if (lastDuration > 1) { //超过1天需要提醒
@@ -441,29 +441,29 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     final String name = response.getData().getHospitalName();
                     // Kept in a field because the good-news click handler only opens the details
                     // page when this list is non-empty.
-                    list = response.getData().getProsperityList();
-                    if (list != null && list.size() > 0) {
-                        for (int i = 0; i < list.size(); i++) {
-                            String type = list.get(i).getType();
+                    goodNewsList = response.getData().getProsperityList();
+                    if (goodNewsList != null && goodNewsList.size() > 0) {
+                        for (int i = 0; i < goodNewsList.size(); i++) {
+                            String type = goodNewsList.get(i).getType();
                             // Only type "pregnat" produces the pregnancy text; any other type,
                             // null included, produces the delivery text.
                             if ("pregnat".equals(type)) {
-                                builder.append("热烈祝贺" + name + "患者" + list.get(i).getName() + "于" + list.get(i)
+                                builder.append("热烈祝贺" + name + "患者" + goodNewsList.get(i).getName() + "于" + goodNewsList.get(i)
                                         .getDeliver() + "号成功怀孕");
                             } else {
-                                builder.append("热烈祝贺" + name + "患者" + list.get(i).getName() + "于" + list.get(i)
+                                builder.append("热烈祝贺" + name + "患者" + goodNewsList.get(i).getName() + "于" + goodNewsList.get(i)
                                         .getDeliver() + "号成功分娩");
                             }
                             // Entries are joined by commas with none after the last, e.g. three
                             // winners give "A,B,C".
-                            if (i < list.size() - 1) {
+                            if (i < goodNewsList.size() - 1) {
                                 builder.append(",");
                             }
 
                         }
                     } else {
                         // An empty or null list falls back to three fixed masked entries dated
-                        // today in yyyy-MM-dd. The list field stays empty, so tapping the ticker
+                        // today in yyyy-MM-dd. The goodNewsList field stays empty, so tapping the ticker
                         // opens nothing.
                         builder.append("热烈祝贺患者**0035于" + simpleDateFormat.format(new Date()) + "号成功怀孕");
                         builder.append(",热烈祝贺患者**9965于" + simpleDateFormat.format(new Date()) + "号成功怀孕");
@@ -472,14 +472,14 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
                     // Slot 4 holds the good-news ticker; it is rewritten on both success and
                     // failure, so the ticker is never left blank after a response.
-                    data.set(4, new MultipleItem(4, 1, builder.toString()));
+                    data.set(4, new MultipleItem(MultipleItem.GOODNEWS, 1, builder.toString()));
                     multipleItemAdapter.notifyItemChanged(4);
                 } else {
                     builder.append("热烈祝贺患者**0035于" + simpleDateFormat.format(new Date()) + "号成功怀孕");
                     builder.append(",热烈祝贺患者**9965于" + simpleDateFormat.format(new Date()) + "号成功怀孕");
                     builder.append(",热烈祝贺患者**1131于" + simpleDateFormat.format(new Date()) + "号成功分娩");
 
-                    data.set(4, new MultipleItem(4, 1, builder.toString()));
+                    data.set(4, new MultipleItem(MultipleItem.GOODNEWS, 1, builder.toString()));
                     multipleItemAdapter.notifyItemChanged(4);
                 }
             }
@@ -503,7 +503,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         mBannerDao.setBannerEntities(list);
                         // Slot 0 is the banner. If parsing throws, the slot keeps the previous
                         // banner and the parser's message is toasted.
-                        data.set(0, new MultipleItem(0, 1, mBannerDao));
+                        data.set(0, new MultipleItem(MultipleItem.TOPBANNER, 1, mBannerDao));
                         multipleItemAdapter.notifyItemChanged(0);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -536,7 +536,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                         .class);
                                 mFunctionListDao.setFunctionListEntities(list);
                                 // Slot 1 is the function grid.
-                                data.set(1, new MultipleItem(1, 1, mFunctionListDao));
+                                data.set(1, new MultipleItem(MultipleItem.FUNCTIONLIST, 1, mFunctionListDao));
                                 multipleItemAdapter.notifyItemChanged(1);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -582,7 +582,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     mKnowledgeDao.setKnowLedgeEntityList(list);
 
                     // Slot 5 is the knowledge section fed by the today-task request.
-                    data.set(5, new MultipleItem(5, 1, mKnowledgeDao));
+                    data.set(5, new MultipleItem(MultipleItem.KNOWLEDGE, 1, mKnowledgeDao));
                     multipleItemAdapter.notifyItemChanged(5);
                 } else {
                     ToastUtils.show(getActivity(), response.getMessage());
@@ -604,7 +604,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     List<KnowLedgeEntity> list = JSON.parseArray(JSONObject.parseObject(response.getData()).get
                             ("list").toString(), KnowLedgeEntity.class);
                     mKnowledgeDao.setKnowLedgeEntityList(list);
-                    data.set(2, new MultipleItem(5, 1, mKnowledgeDao));
+                    data.set(2, new MultipleItem(MultipleItem.KNOWLEDGE, 1, mKnowledgeDao));
                     multipleItemAdapter.setNewData(data);
                 } else {
                     Log.i("error", response.getMessage());
@@ -632,14 +632,14 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 super.onRequestCallback(response);
                 if (response.isSuccess()) {
                     try {
-                        com.alibaba.fastjson.JSONObject json = JSONObject.parseObject(response.getData());
+                        JSONObject json = JSONObject.parseObject(response.getData());
                         // The config value is itself a JSON string holding the three endpoint
                         // URLs; they are stored so the token and topic calls can read them back.
-                        JSONObject json0 = JSONObject.parseObject(json.getString("value"));//配置获得的url
-                        JDStorage.getInstance().storeStringValue("bbsFgiUrl", json0.getString("bbsFgiUrl"));
-                        JDStorage.getInstance().storeStringValue("getBbsTokenUrl", json0.getString
+                        JSONObject bbsConfig = JSONObject.parseObject(json.getString("value"));//配置获得的url
+                        JDStorage.getInstance().storeStringValue("bbsFgiUrl", bbsConfig.getString("bbsFgiUrl"));
+                        JDStorage.getInstance().storeStringValue("getBbsTokenUrl", bbsConfig.getString
                                 ("getBbsTokenUrl"));
-                        JDStorage.getInstance().storeStringValue("findLastestTopics", json0.getString
+                        JDStorage.getInstance().storeStringValue("findLastestTopics", bbsConfig.getString
                                 ("findLastestTopics"));
                         String bbsUrl = JDStorage.getInstance().getStringValue("getBbsTokenUrl", "");
                         //获得token的方法
@@ -685,11 +685,11 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                                                                         // data grows by one each time.
                                                                         if (!isLoad) {
                                                                             data.set(7,
-                                                                                    new MultipleItem(8, 1, mSocialDao));
+                                                                                    new MultipleItem(MultipleItem.SOICAL, 1, mSocialDao));
                                                                             multipleItemAdapter.setNewData(data);
                                                                         } else {
                                                                             data.add(7,
-                                                                                    new MultipleItem(8, 1, mSocialDao));
+                                                                                    new MultipleItem(MultipleItem.SOICAL, 1, mSocialDao));
                                                                             multipleItemAdapter.setNewData(data);
                                                                         }
                                                                     } else {
@@ -725,14 +725,14 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
     public void initAdapter() {
         TopicEntity entity = new TopicEntity();
         data.clear();
-        data.add(new MultipleItem(0, 1, mBannerDao));
-        data.add(new MultipleItem(1, 3, mFunctionListDao));
-        data.add(new MultipleItem(2, 3, mNotificationInfo));
-        data.add(new MultipleItem(3, 3, entity));
-        data.add(new MultipleItem(4, 3, ""));
-        data.add(new MultipleItem(5, 3, mKnowledgeDao));
-        data.add(new MultipleItem(7, 3, entity));
-        data.add(new MultipleItem(8, 3, mSocialDao));
+        data.add(new MultipleItem(MultipleItem.TOPBANNER, 1, mBannerDao));
+        data.add(new MultipleItem(MultipleItem.FUNCTIONLIST, 3, mFunctionListDao));
+        data.add(new MultipleItem(MultipleItem.NOTICE, 3, mNotificationInfo));
+        data.add(new MultipleItem(MultipleItem.TOPIC, 3, entity));
+        data.add(new MultipleItem(MultipleItem.GOODNEWS, 3, ""));
+        data.add(new MultipleItem(MultipleItem.KNOWLEDGE, 3, mKnowledgeDao));
+        data.add(new MultipleItem(MultipleItem.SOICAL_LABEL, 3, entity));
+        data.add(new MultipleItem(MultipleItem.SOICAL, 3, mSocialDao));
 
         multipleItemAdapter = new MultipleItemQuickAdapter(getActivity(), data);
         multipleItemAdapter.setSocialMoreTopicsListener(new SocialMoreTopicsListener() {
@@ -753,7 +753,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         // The good-news link needs a non-zero hospital id and a non-empty winner
                         // list; with the fallback text nothing opens.
                         if (hospitalId != null && hospitalId != 0) {
-                            if (list != null && list.size() > 0) {
+                            if (goodNewsList != null && goodNewsList.size() > 0) {
                                 getKeyValue(intent, "GOOD_NEWS_2017");
                             }
                         }
@@ -770,13 +770,13 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                             // bad index, a null type or any other failure is caught and ignored,
                             // so the tap then does nothing.
                             int position = MultipleItemQuickAdapter.pos;  //带过来的数据
-                            final NotificationDynamicBean dynamicBean = (NotificationDynamicBean) mNotificationInfo.getList().get(position);
+                            final NotificationDynamicBean dynamicBean = mNotificationInfo.getList().get(position);
                             if (dynamicBean != null && dynamicBean.getTypeCom().equals("notify")) {
-                                Intent intent1 = new Intent(getActivity(), MyNotificationActivity.class);
+                                Intent notificationIntent = new Intent(getActivity(), MyNotificationActivity.class);
                                 // Started through the activity, so the result for request code
-                                // 2021 goes to the activity rather than to this fragment's
+                                // REQUEST_NOTICE_CODE goes to the activity rather than to this fragment's
                                 // onActivityResult.
-                                getActivity().startActivityForResult(intent1, 2021);
+                                getActivity().startActivityForResult(notificationIntent, MainActivity.REQUEST_NOTICE_CODE);
 
                             } else if (dynamicBean != null && dynamicBean.getTypeCom().equals("dynamic")) { //公告详情
                                 JDHttpClient.getInstance().requestBBSURL(getActivity(), "NOTICE_DETAIL_URL", new
@@ -824,7 +824,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
      * 根据key获取value
      */
 
-    public void getKeyValue(final Intent i, String key) {
+    public void getKeyValue(final Intent intent, String key) {
         // Looks up the config entry for key; its "value" is the target URL and its "comment"
         // becomes the page title.
         JDHttpClient.getInstance().requestBBSURL(getActivity(), key, new JDHttpResponseHandler<String>(new
@@ -837,7 +837,7 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                 // toast, so the tap has no visible effect.
                 if (response.isSuccess()) {
                     try {
-                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(response.getData
+                        JSONObject json = JSON.parseObject(response.getData
                                 ());
                         String comment = json.get("comment").toString();
                         String value = json.get("value").toString();
@@ -846,10 +846,10 @@ public class IndexFragment extends BaseFragment implements BaseQuickAdapter.Requ
                         if ("EXPERT_GUIDANCE_2017".equals(value)) {
                             ((MainActivity) getActivity()).getNavTab().setTabCurrenItem(1);
                         } else {
-                            i.putExtra("urlstr", value);
-                            i.putExtra("name", comment);
-                            i.setClass(getActivity(), WebViewActivity.class);
-                            startActivity(i);
+                            intent.putExtra("urlstr", value);
+                            intent.putExtra("name", comment);
+                            intent.setClass(getActivity(), WebViewActivity.class);
+                            startActivity(intent);
                         }
 
 

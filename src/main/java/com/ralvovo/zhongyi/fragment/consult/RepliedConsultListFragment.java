@@ -28,6 +28,7 @@ import com.ralvovo.zhongyi.fragment.BaseFragment;
 import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.utils.HttpDownload;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class RepliedConsultListFragment extends BaseFragment {
     @Override
     public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lv_consult, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.consult_list_recycler);
+        recyclerView = view.findViewById(R.id.consult_list_recycler);
         // Read before initDataSource, which sends it as the status filter.
         currentStatus = getArguments().getString("currentStatus");
         initAdapter();
@@ -180,17 +181,17 @@ public class RepliedConsultListFragment extends BaseFragment {
                         CourseEntity course = new CourseEntity();
                         JSONObject jsonObject = array.getJSONObject(i);
                         // Each item must carry a "replyList" array, which may be empty.
-                        JSONArray array1 = jsonObject.getJSONArray("replyList");
-                        List<CourseReplyEntity> reply = new ArrayList<>();
-                        for (int j = 0; j < array1.size(); j++) {
-                            JSONObject object1 = array1.getJSONObject(j);
+                        JSONArray replyArray = jsonObject.getJSONArray("replyList");
+                        List<CourseReplyEntity> replies = new ArrayList<>();
+                        for (int j = 0; j < replyArray.size(); j++) {
+                            JSONObject replyObject = replyArray.getJSONObject(j);
                             CourseReplyEntity replyEntity = new CourseReplyEntity();
-                            replyEntity.setContent(object1.getString("content"));
-                            replyEntity.setCreateTime(object1.getString("createTime"));
-                            replyEntity.setImageList(object1.getString("imageList"));
-                            reply.add(replyEntity);
+                            replyEntity.setContent(replyObject.getString("content"));
+                            replyEntity.setCreateTime(replyObject.getString("createTime"));
+                            replyEntity.setImageList(replyObject.getString("imageList"));
+                            replies.add(replyEntity);
                         }
-                        course.setReplyList(reply);
+                        course.setReplyList(replies);
                         course.setCurrentStatus(jsonObject.getString("currentStatus"));
                         course.setDoctorName(jsonObject.getString("doctorName"));
                         course.setDoctorId(jsonObject.getString("doctorId"));
@@ -223,9 +224,9 @@ public class RepliedConsultListFragment extends BaseFragment {
                     pageNum--;
                     adapter.loadMoreFail();
                 } else if (bean.getInfoCode() == 412) {
-                    setLoadingState(0);
+                    setLoadingState(JDLoadingView.STATE_EMPTY);
                 } else {
-                    setLoadingState(2);
+                    setLoadingState(JDLoadingView.STATE_FAILED);
                 }
             }
         });

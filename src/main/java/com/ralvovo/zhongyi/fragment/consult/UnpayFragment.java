@@ -30,6 +30,7 @@ import com.ralvovo.zhongyi.http.JDHttpClient;
 import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.listener.OnContinuousClickListener;
 import com.ralvovo.zhongyi.utils.HttpDownload;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.ralvovo.zhongyi.widget.dialog.FanrAlertDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -82,9 +83,8 @@ public class UnpayFragment extends BaseFragment {
 	@Override
 	public View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.lv_consult, container, false);
-		recyclerView = (RecyclerView) root.findViewById(R.id.consult_list_recycler);
-		Bundle argument = getArguments();
-		currentStatus = argument.getString("currentStatus");
+		recyclerView = root.findViewById(R.id.consult_list_recycler);
+		currentStatus = getArguments().getString("currentStatus");
 		initAdapter();
 		initDataSource();
 		return root;
@@ -150,9 +150,8 @@ public class UnpayFragment extends BaseFragment {
 				super.onRequestCallback(baseBean);
 				dismissLoadingView();
 				if (baseBean.isSuccess() && baseBean.getData() != null) {
-					String obj = baseBean.getData();
 
-					JSONObject jsonObject = JSONObject.parseObject(obj);
+					JSONObject jsonObject = JSONObject.parseObject(baseBean.getData());
 					JSONArray jsonArray = jsonObject.getJSONArray("list");
 
 					// A missing "pages" value reads as 0, which stops load-more on the first
@@ -165,11 +164,11 @@ public class UnpayFragment extends BaseFragment {
 						JSONArray replyList = object.getJSONArray("replyList");
 						List<CourseReplyEntity> courseReplyEntities = new ArrayList<>();
 						for (int j = 0; j < replyList.size(); j++) {
-							JSONObject object1 = replyList.getJSONObject(j);
+							JSONObject replyObject = replyList.getJSONObject(j);
 							CourseReplyEntity courseReplyEntity = new CourseReplyEntity();
-							courseReplyEntity.setContent(object1.getString("content"));
-							courseReplyEntity.setCreateTime(object1.getString("createTime"));
-							courseReplyEntity.setImageList(object1.getString("imageList"));
+							courseReplyEntity.setContent(replyObject.getString("content"));
+							courseReplyEntity.setCreateTime(replyObject.getString("createTime"));
+							courseReplyEntity.setImageList(replyObject.getString("imageList"));
 							courseReplyEntities.add(courseReplyEntity);
 						}
 						courseEntity.setReplyList(courseReplyEntities);
@@ -209,9 +208,9 @@ public class UnpayFragment extends BaseFragment {
 				} else {
 					// Code 412 gets state 0. Every other failure gets state 2.
 					if (baseBean.getInfoCode() == 412) {
-						setLoadingState(0);
+						setLoadingState(JDLoadingView.STATE_EMPTY);
 					} else {
-						setLoadingState(2);
+						setLoadingState(JDLoadingView.STATE_FAILED);
 					}
 				}
 			}
@@ -260,13 +259,13 @@ public class UnpayFragment extends BaseFragment {
 					case R.id.consult_comment_delete: //删除
 						// The id is read at tap time. The dialog callback deletes this row even if
 						// the list changes while the dialog is open.
-						final String cId = ((CourseEntity) adapter.getData().get(position)).getId();
+						final String consultId = ((CourseEntity) adapter.getData().get(position)).getId();
 
 						final FanrAlertDialog dialog = FanrAlertDialog.getInstance();
 						dialog.showAlertContent(getFragmentManager(), "确定删除这条咨询么？", new OnContinuousClickListener() {
 							@Override
 							public void onContinuousClick(View v) {
-								DeleteConsult(cId);
+								deleteConsult(consultId);
 								dialog.dismiss();
 							}
 						});
@@ -299,7 +298,7 @@ public class UnpayFragment extends BaseFragment {
 		recyclerView.setAdapter(adapter);
 	}
 
-	private void DeleteConsult(String consultId) {
+	private void deleteConsult(String consultId) {
 		JDHttpClient.getInstance().reqDelConsult(getActivity(), consultId,
 		new JDHttpResponseHandler<String>(new TypeReference<BaseBean<String>>() {
 		}) {

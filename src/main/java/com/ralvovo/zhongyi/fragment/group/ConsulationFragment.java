@@ -57,6 +57,7 @@ import com.ralvovo.zhongyi.utils.CaptureMedia;
 import com.ralvovo.zhongyi.utils.JDUtils;
 import com.ralvovo.zhongyi.utils.UIUtils;
 import com.ralvovo.zhongyi.utils.imageloader.ImageLoaderUtils;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.yuyh.library.imgsel.ImageLoader;
 import com.yuyh.library.imgsel.ImgSelActivity;
@@ -94,7 +95,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
     Button voice_bt;
 
 
-    private ConsultBean ConsultBean;
+    private ConsultBean consultBean;
 
     private final static int REQUEST_CODE_SELECT_DOCTOR = 4096;
     private Dialog loadingDialog;
@@ -260,7 +261,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
         // When the screen was opened with the "change" extra set, submit only validates and sends
         // nothing.
         if (!isFormChangeConsult) {
-            setLoadingState(1);
+            setLoadingState(JDLoadingView.STATE_LOADING);
             // Compression runs on the work thread so the UI stays responsive. The request is then
             // started from the main thread.
             fanrApp.getWorkHandler().post(new Runnable() {
@@ -377,8 +378,8 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_consult_image, null);
             }
 
-            ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-            ImageView iv_del = (ImageView) view.findViewById(R.id.iv_del);
+            ImageView iv_pic = view.findViewById(R.id.iv_pic);
+            ImageView iv_del = view.findViewById(R.id.iv_del);
 
             // Position equal to the list size is the add cell. It only exists while the size is
             // below the cap.
@@ -434,7 +435,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
 
     @Override
     public void onCaptureImageFinishedListener(final String path) {
-        setLoadingState(1);
+        setLoadingState(JDLoadingView.STATE_LOADING);
 
         // File checks and album updates run on the work thread. Only the adapter refresh goes back
         // to the UI thread.
@@ -585,7 +586,7 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
     /**
      * 获取图片的网络地址，目前总是返回空串
      */
-    private String UploadPicture(String path) {
+    private String uploadPicture(String path) {
         return "";
     }
 
@@ -598,9 +599,9 @@ public class ConsulationFragment extends BaseFragment implements CaptureImageFin
         private Uri fileUri;
         private int picWidth;
 
-        public ActivityCaptureImageListenter(Context context, CaptureImageFinishedListener l) {
+        public ActivityCaptureImageListenter(Context context, CaptureImageFinishedListener listener) {
             this.context = context;
-            this.listener = l;
+            this.listener = listener;
         }
 
         @Override

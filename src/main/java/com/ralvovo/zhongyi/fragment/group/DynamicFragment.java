@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,6 +26,7 @@ import com.ralvovo.zhongyi.http.JDHttpResponseHandler;
 import com.ralvovo.zhongyi.utils.JDUtils;
 import com.ralvovo.zhongyi.utils.imageloader.ImageLoaderUtils;
 import com.ralvovo.zhongyi.widget.FanrRefreshListView;
+import com.ralvovo.zhongyi.widget.JDLoadingView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class DynamicFragment extends BaseFragment {
                 dynamicLv.setPullRefreshing(false);
                 if (!response.isSuccess() || response.getData() == null) {
                     if (page == 1) {
-                        setLoadingState(2);
+                        setLoadingState(JDLoadingView.STATE_FAILED);
                     } else {
                         showToast(response.getMessage());
                         dynamicLv.onLoadComplete();
@@ -123,7 +123,7 @@ public class DynamicFragment extends BaseFragment {
                 }
                 adapter.notifyDataSetChanged();
                 if (dynamics.isEmpty()) {
-                    setLoadingState(0);
+                    setLoadingState(JDLoadingView.STATE_EMPTY);
                 }
                 if (response.getData().isHasNext()) {
                     dynamicLv.onLoadComplete();
@@ -161,7 +161,7 @@ public class DynamicFragment extends BaseFragment {
             View item = convertView != null ? convertView
                     : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamic_index, parent, false);
             DynamicBean dynamic = dynamics.get(position);
-            ImageLoaderUtils.displayImageForDefaultHead((ImageView) item.findViewById(R.id.iv_head), JDUtils.getRemoteImagePath(dynamic.getIcon()));
+            ImageLoaderUtils.displayImageForDefaultHead(item.findViewById(R.id.iv_head), JDUtils.getRemoteImagePath(dynamic.getIcon()));
             ((TextView) item.findViewById(R.id.tv_name)).setText(dynamic.getName());
             ((TextView) item.findViewById(R.id.consult_price_tv)).setText(JDUtils.formatDate(dynamic.getCreateTime(), "yyyy-MM-dd HH:mm"));
             ((TextView) item.findViewById(R.id.tv_content)).setText(dynamic.getContent());
