@@ -27,7 +27,7 @@ public class MySocialActivity extends BaseActivity implements BackHandlerInterfa
     @BindView(R.id.social_viewpager)
     ViewPager pager;
     private SocialPageAdapter pageAdapter;
-    private RadioButton rb1, rb2, rb3;
+    private RadioButton topicTab, focusTab, replyTab;
     private Toolbar toolbar;
 
     @Override
@@ -44,9 +44,9 @@ public class MySocialActivity extends BaseActivity implements BackHandlerInterfa
         args.add(WebURLConstants.MY_REPLY_URL);
         // The radio buttons are looked up inside the toolbar view, not the content layout.
         toolbar = (Toolbar) getToolBarView();
-        rb1 = (RadioButton) toolbar.findViewById(R.id.rb_tiezi);
-        rb2 = (RadioButton) toolbar.findViewById(R.id.rb_guanzhu);
-        rb3 = (RadioButton) toolbar.findViewById(R.id.rb_huifu);
+        topicTab = (RadioButton) toolbar.findViewById(R.id.rb_tiezi);
+        focusTab = (RadioButton) toolbar.findViewById(R.id.rb_guanzhu);
+        replyTab = (RadioButton) toolbar.findViewById(R.id.rb_huifu);
         pageAdapter = new SocialPageAdapter(getSupportFragmentManager(), args);
         // The page listener is attached before the adapter, so swiping between pages keeps the
         // matching radio button checked.
@@ -62,13 +62,13 @@ public class MySocialActivity extends BaseActivity implements BackHandlerInterfa
                 // unchanged.
                 switch (i) {
                     case 0:
-                        rb1.setChecked(true);
+                        topicTab.setChecked(true);
                         break;
                     case 1:
-                        rb2.setChecked(true);
+                        focusTab.setChecked(true);
                         break;
                     case 2:
-                        rb3.setChecked(true);
+                        replyTab.setChecked(true);
                         break;
                 }
             }
@@ -88,21 +88,21 @@ public class MySocialActivity extends BaseActivity implements BackHandlerInterfa
                 // pager moves to that tab's index.
                 switch (checkedId) {
                     case R.id.rb_tiezi:
-                        rb1.setTextColor(MySocialActivity.this.getResources().getColor(R.color.color_theme));
-                        rb3.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
-                        rb2.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
+                        topicTab.setTextColor(MySocialActivity.this.getResources().getColor(R.color.color_theme));
+                        replyTab.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
+                        focusTab.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
                         pager.setCurrentItem(0);
                         break;
                     case R.id.rb_guanzhu:
-                        rb1.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
-                        rb3.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
-                        rb2.setTextColor(MySocialActivity.this.getResources().getColor(R.color.color_theme));
+                        topicTab.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
+                        replyTab.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
+                        focusTab.setTextColor(MySocialActivity.this.getResources().getColor(R.color.color_theme));
                         pager.setCurrentItem(1);
                         break;
                     case R.id.rb_huifu:
-                        rb1.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
-                        rb3.setTextColor(MySocialActivity.this.getResources().getColor(R.color.color_theme));
-                        rb2.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
+                        topicTab.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
+                        replyTab.setTextColor(MySocialActivity.this.getResources().getColor(R.color.color_theme));
+                        focusTab.setTextColor(MySocialActivity.this.getResources().getColor(R.color.white));
                         pager.setCurrentItem(2);
                         break;
 
