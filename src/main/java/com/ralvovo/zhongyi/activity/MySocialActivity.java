@@ -44,9 +44,9 @@ public class MySocialActivity extends BaseActivity implements BackHandlerInterfa
         args.add(WebURLConstants.MY_REPLY_URL);
         // The radio buttons are looked up inside the toolbar view, not the content layout.
         toolbar = (Toolbar) getToolBarView();
-        topicTab = (RadioButton) toolbar.findViewById(R.id.rb_tiezi);
-        focusTab = (RadioButton) toolbar.findViewById(R.id.rb_guanzhu);
-        replyTab = (RadioButton) toolbar.findViewById(R.id.rb_huifu);
+        topicTab = toolbar.findViewById(R.id.rb_tiezi);
+        focusTab = toolbar.findViewById(R.id.rb_guanzhu);
+        replyTab = toolbar.findViewById(R.id.rb_huifu);
         pageAdapter = new SocialPageAdapter(getSupportFragmentManager(), args);
         // The page listener is attached before the adapter, so swiping between pages keeps the
         // matching radio button checked.
