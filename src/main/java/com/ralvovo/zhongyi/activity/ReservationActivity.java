@@ -178,7 +178,7 @@ public class ReservationActivity extends BaseActivity {
                     } else {
                         item = list.get(which);
                     }
-                    ((PreferenceRightDetailView) (isType ? itemReservationType : itemReservationProgram)).setContent(list.get(which).getName());
+                    (isType ? itemReservationType : itemReservationProgram).setContent(list.get(which).getName());
                     reset(true);
                 }
             });
