@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner, B
             finish();
             return;
         }
-        alphaTabsIndicator = (AlphaTabsIndicator) findViewById(R.id.alphaIndicator);
+        alphaTabsIndicator = findViewById(R.id.alphaIndicator);
         fragments.add(IndexFragment.newInstance(titles1[0]));
         fragments.add(ConsultFragment.newInstance(titles1[1]));
         fragments.add(SocialFragment.newInstance(titles1[3]));

@@ -70,10 +70,10 @@ public class MyQRCodeActivity extends BaseActivity {
                     Log.w("TAG", "Could not encode barcode");
                     return;
                 }
-                ImageView iv = (ImageView) findViewById(R.id.image_view);
+                ImageView iv = findViewById(R.id.image_view);
                 iv.setImageBitmap(bitmap);
 
-                TextView tv = (TextView) findViewById(R.id.contents_text_view);
+                TextView tv = findViewById(R.id.contents_text_view);
                 tv.setText("我的二维码");
                 setMyTitle("二维码");
             } catch (WriterException e) {

@@ -49,9 +49,9 @@ public class ServiceListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_list);
 		showCustomView("TOPSEARCH", "",true,false);
-		sp1 = (TextView) findViewById(R.id.buy_service_sp1);
-		sp2 = (TextView) findViewById(R.id.buy_service_sp2);
-		list = (ListView) findViewById(R.id.buy_service_list);
+		sp1 = findViewById(R.id.buy_service_sp1);
+		sp2 = findViewById(R.id.buy_service_sp2);
+		list = findViewById(R.id.buy_service_list);
 		ry = findViewById(R.id.buy_service_recyclerview);
 		sp1.setOnClickListener(this);
 		sp2.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class UploadProfileActivity extends BaseActivity {
 
     private void initViews() {
         userBean = application.userManager.getUserBean();
-        mhosList = (PreferenceRightDetailView) findViewById(R.id.user_hos);
+        mhosList = findViewById(R.id.user_hos);
         mMedCardEt = findViewById(R.id.et_medcard);
         mIdCardEt = findViewById(R.id.et_idcard);
         mRealName = findViewById(R.id.et_name);
