@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner, B
     @BindView(R.id.tv_unreply_count)
     TextView unRead;
 
-    private String[] titles1 = {"首页", "问医生", "院内导航", "圈子", "我"};
+    private String[] tabTitles = {"首页", "问医生", "院内导航", "圈子", "我"};
 
 
     List<String> info = new ArrayList<>();
@@ -131,10 +131,10 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner, B
             return;
         }
         alphaTabsIndicator = findViewById(R.id.alphaIndicator);
-        fragments.add(IndexFragment.newInstance(titles1[0]));
-        fragments.add(ConsultFragment.newInstance(titles1[1]));
-        fragments.add(SocialFragment.newInstance(titles1[3]));
-        fragments.add(MeFragment.newInstance(titles1[4]));
+        fragments.add(IndexFragment.newInstance(tabTitles[0]));
+        fragments.add(ConsultFragment.newInstance(tabTitles[1]));
+        fragments.add(SocialFragment.newInstance(tabTitles[3]));
+        fragments.add(MeFragment.newInstance(tabTitles[4]));
         onTabSelected(currentPos);
         alphaTabsIndicator.setOnTabChangedListner(this);
 
@@ -164,9 +164,9 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner, B
                         super.onRequestCallback(jsonData);
                         if (jsonData.isSuccess()) {
                             try {
-                                JSONObject jasonObject = JSON.parseObject(jsonData.getData());
+                                JSONObject jsonObject = JSON.parseObject(jsonData.getData());
                                 Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
-                                intent.putExtra("urlstr", jasonObject.getString("value") + "?noticeId=" + noticeIds.get(position));
+                                intent.putExtra("urlstr", jsonObject.getString("value") + "?noticeId=" + noticeIds.get(position));
                                 intent.putExtra("name", "公告详情");
                                 startActivity(intent);
 
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner, B
     }
 
     void down() {
-        handler1.post(new Runnable() {
+        uiHandler.post(new Runnable() {
             @Override
             public void run() {
                 pBar.cancel();
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner, B
         }
     }
 
-    private Handler handler1 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
         }
