@@ -25,13 +25,13 @@ import java.util.List;
 public class ServiceListActivity extends BaseActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private ArrayList<String> data1 = new ArrayList<String>();
-	private ArrayList<String> data2 = new ArrayList<String>();
+	private ArrayList<String> categoryItems = new ArrayList<String>();
+	private ArrayList<String> sortItems = new ArrayList<String>();
 	private ListView list;
-	private TextView sp1;
-	private TextView sp2;
+	private TextView tvCategory;
+	private TextView tvSort;
 	/**
-	 * Stays null until sp1 or sp2 is clicked. onItemClick unboxes it, so the list must only be
+	 * Stays null until tvCategory or tvSort is clicked. onItemClick unboxes it, so the list must only be
 	 * shown through one of those clicks.
 	 */
 	private Boolean chooseListOne;
@@ -42,36 +42,36 @@ public class ServiceListActivity extends BaseActivity implements
 	 */
 	private int CATEGARE_TAG = -1;
 	private int SORT_TAG = -1;
-	private RecyclerView ry;
+	private RecyclerView recyclerView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_list);
 		showCustomView("TOPSEARCH", "",true,false);
-		sp1 = findViewById(R.id.buy_service_sp1);
-		sp2 = findViewById(R.id.buy_service_sp2);
+		tvCategory = findViewById(R.id.buy_service_sp1);
+		tvSort = findViewById(R.id.buy_service_sp2);
 		list = findViewById(R.id.buy_service_list);
-		ry = findViewById(R.id.buy_service_recyclerview);
-		sp1.setOnClickListener(this);
-		sp2.setOnClickListener(this);
+		recyclerView = findViewById(R.id.buy_service_recyclerview);
+		tvCategory.setOnClickListener(this);
+		tvSort.setOnClickListener(this);
 		list.setOnItemClickListener(this);
 		initListData();
 		initAdapter();
 	}
 
 	private void initListData() {
-		data1.add("全部");
-		data1.add("推荐");
-		data1.add("热门");
-		data2.add("离我最近");
-		data2.add("最近访问");
-		data2.add("离我最近");
-		data2.add("最近访问");
+		categoryItems.add("全部");
+		categoryItems.add("推荐");
+		categoryItems.add("热门");
+		sortItems.add("离我最近");
+		sortItems.add("最近访问");
+		sortItems.add("离我最近");
+		sortItems.add("最近访问");
 	}
 
 	public void initAdapter(){
-		List<BuyServiceEntity> Testdata = new ArrayList<BuyServiceEntity>();
+		List<BuyServiceEntity> services = new ArrayList<BuyServiceEntity>();
 
 		// Ten identical entries fill the RecyclerView.
 		for (int i = 0;i<10;i++){
@@ -82,12 +82,12 @@ public class ServiceListActivity extends BaseActivity implements
 			entity.setServiceOldPrice("999");
 			entity.setDistance("9.9");
 			entity.setSold("99");
-			Testdata.add(entity);
+			services.add(entity);
 		}
-		BuyServiceAdapter adapter = new BuyServiceAdapter(Testdata);
+		BuyServiceAdapter adapter = new BuyServiceAdapter(services);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
-		ry.setLayoutManager(layoutManager);
-		ry.setAdapter(adapter);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setAdapter(adapter);
 		//点击跳转
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
@@ -121,13 +121,13 @@ public class ServiceListActivity extends BaseActivity implements
 			chooseListOne = true;
 			list.setVisibility(View.VISIBLE);
 			// A fresh adapter is built on every open, so it gets the latest tag.
-			adapter = new ServiceSortListAdapter(ServiceListActivity.this, data1,CATEGARE_TAG, mHandler);
+			adapter = new ServiceSortListAdapter(ServiceListActivity.this, categoryItems,CATEGARE_TAG, mHandler);
 			list.setAdapter(adapter);
 			break;
 		case R.id.buy_service_sp2:
 			chooseListOne = false;
 			list.setVisibility(View.VISIBLE);
-			adapter = new ServiceSortListAdapter(ServiceListActivity.this, data2,SORT_TAG, mHandler);
+			adapter = new ServiceSortListAdapter(ServiceListActivity.this, sortItems,SORT_TAG, mHandler);
 			list.setAdapter(adapter);
 			break;
 
@@ -144,13 +144,13 @@ public class ServiceListActivity extends BaseActivity implements
 		// that same list was set when the list opened.
 		if(chooseListOne){
 			CATEGARE_TAG = position;
-			sp1.setText(data1.get(position));
-			sp1.setTextColor(0xffff7c85);
+			tvCategory.setText(categoryItems.get(position));
+			tvCategory.setTextColor(0xffff7c85);
 		}
 		else{
 			SORT_TAG = position;
-			sp2.setText(data2.get(position));
-			sp2.setTextColor(0xffff7c85);
+			tvSort.setText(sortItems.get(position));
+			tvSort.setTextColor(0xffff7c85);
 		}
 	}
 
