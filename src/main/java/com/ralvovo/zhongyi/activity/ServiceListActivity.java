@@ -40,8 +40,8 @@ public class ServiceListActivity extends BaseActivity implements
 	 * Holds the picked row for each dropdown, -1 until a row is picked. It is handed to the
 	 * adapter each time the list opens.
 	 */
-	private int CATEGARE_TAG = -1;
-	private int SORT_TAG = -1;
+	private int categoryPosition = -1;
+	private int sortPosition = -1;
 	private RecyclerView recyclerView;
 
 	@Override
@@ -121,13 +121,13 @@ public class ServiceListActivity extends BaseActivity implements
 			chooseListOne = true;
 			list.setVisibility(View.VISIBLE);
 			// A fresh adapter is built on every open, so it gets the latest tag.
-			adapter = new ServiceSortListAdapter(ServiceListActivity.this, categoryItems,CATEGARE_TAG, mHandler);
+			adapter = new ServiceSortListAdapter(ServiceListActivity.this, categoryItems,categoryPosition, mHandler);
 			list.setAdapter(adapter);
 			break;
 		case R.id.buy_service_sp2:
 			chooseListOne = false;
 			list.setVisibility(View.VISIBLE);
-			adapter = new ServiceSortListAdapter(ServiceListActivity.this, sortItems,SORT_TAG, mHandler);
+			adapter = new ServiceSortListAdapter(ServiceListActivity.this, sortItems,sortPosition, mHandler);
 			list.setAdapter(adapter);
 			break;
 
@@ -143,12 +143,12 @@ public class ServiceListActivity extends BaseActivity implements
 		// The flag says which list the position indexes. It is in range because the adapter over
 		// that same list was set when the list opened.
 		if(chooseListOne){
-			CATEGARE_TAG = position;
+			categoryPosition = position;
 			tvCategory.setText(categoryItems.get(position));
 			tvCategory.setTextColor(0xffff7c85);
 		}
 		else{
-			SORT_TAG = position;
+			sortPosition = position;
 			tvSort.setText(sortItems.get(position));
 			tvSort.setTextColor(0xffff7c85);
 		}
