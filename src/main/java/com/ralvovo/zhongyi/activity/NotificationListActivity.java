@@ -65,7 +65,7 @@ public class NotificationListActivity extends BaseActivity implements
      * load-more indicators.
      */
     private boolean isFirstTime = true;
-    private TextView tv;
+    private TextView tvEdit;
     /**
      * Decides whether a response page is appended or replaces the list.
      */
@@ -142,8 +142,8 @@ public class NotificationListActivity extends BaseActivity implements
                 NotificationListActivity.this.finish();
             }
         });
-        tv = findViewById(R.id.right_text_tv);
-        tv.setOnClickListener(this);
+        tvEdit = findViewById(R.id.right_text_tv);
+        tvEdit.setOnClickListener(this);
         itemRead.setOnClickListener(this);
         itemDelet.setOnClickListener(this);
         initViews();
@@ -301,13 +301,13 @@ public class NotificationListActivity extends BaseActivity implements
     public void onClick(View view) {
         // Holds the selected objects so the delete callback removes exactly the items chosen when
         // the button was pressed.
-        List<Notificationhistory> temp = new ArrayList<>();
+        List<Notificationhistory> checkedItems = new ArrayList<>();
         switch (view.getId()) {
             case R.id.item_read:
                 StringBuilder mesIds = new StringBuilder();
                 for (int i = 0; i < notificationList.size(); i++) {
                     if (notificationList.get(i).isChecked()) {
-                        temp.add(notificationList.get(i));
+                        checkedItems.add(notificationList.get(i));
                         // Ids are comma-joined with a trailing comma. For example, ids 5 and 9
                         // give "5,9,".
                         mesIds.append(notificationList.get(i).getId() + ",");
@@ -325,7 +325,7 @@ public class NotificationListActivity extends BaseActivity implements
                             // every item.
                             editPannel.setVisibility(View.GONE);
                             isEdit = true;
-                            tv.setText("编辑");
+                            tvEdit.setText("编辑");
 
                             for (int i = 0; i < notificationList.size(); i++) {
                                 notificationList.get(i).setShowed(false);
@@ -345,7 +345,7 @@ public class NotificationListActivity extends BaseActivity implements
                 StringBuilder ids = new StringBuilder();
                 for (int i = 0; i < notificationList.size(); i++) {
                     if (notificationList.get(i).isChecked()) {
-                        temp.add(notificationList.get(i));
+                        checkedItems.add(notificationList.get(i));
                         ids.append(notificationList.get(i).getId() + ",");
                     }
                 }
@@ -356,7 +356,7 @@ public class NotificationListActivity extends BaseActivity implements
                     public void onRequestCallback(BaseBean<String> baseBean) {
                         super.onRequestCallback(baseBean);
                         if (baseBean.isSuccess()) {
-                            notificationList.removeAll(temp);
+                            notificationList.removeAll(checkedItems);
                             mAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.show(NotificationListActivity.this, baseBean.getMessage());
@@ -373,7 +373,7 @@ public class NotificationListActivity extends BaseActivity implements
                         // selections and sets readstatus "1" on every item locally, with no
                         // request.
                         if (isEdit) {
-                tv.setText("完成");
+                tvEdit.setText("完成");
                 editPannel.setVisibility(View.VISIBLE);
                 isEdit = false;
                 for (int i = 0; i < notificationList.size(); i++) {
@@ -382,7 +382,7 @@ public class NotificationListActivity extends BaseActivity implements
                 }
 
             } else {
-                tv.setText("编辑");
+                tvEdit.setText("编辑");
                 editPannel.setVisibility(View.GONE);
                 isEdit = true;
         for (int i = 0; i < notificationList.size(); i++) {
