@@ -73,7 +73,7 @@ public class NotificationListActivity extends BaseActivity implements
     /**
      * True means not in edit mode, so the next tap on the right text button enters it.
      */
-    private boolean isEdit = true;
+    private boolean notEditing = true;
     private List<Notificationhistory> notificationList;
     private int type;
     /**
@@ -324,7 +324,7 @@ public class NotificationListActivity extends BaseActivity implements
                             // On success, leave edit mode and clear the show and checked flags on
                             // every item.
                             editPannel.setVisibility(View.GONE);
-                            isEdit = true;
+                            notEditing = true;
                             tvEdit.setText("编辑");
 
                             for (int i = 0; i < notificationList.size(); i++) {
@@ -372,10 +372,10 @@ public class NotificationListActivity extends BaseActivity implements
                         // Entering edit mode only shows the checkboxes. Leaving it clears
                         // selections and sets readstatus "1" on every item locally, with no
                         // request.
-                        if (isEdit) {
+                        if (notEditing) {
                 tvEdit.setText("完成");
                 editPannel.setVisibility(View.VISIBLE);
-                isEdit = false;
+                notEditing = false;
                 for (int i = 0; i < notificationList.size(); i++) {
                     notificationList.get(i).setShowed(true);
 
@@ -384,7 +384,7 @@ public class NotificationListActivity extends BaseActivity implements
             } else {
                 tvEdit.setText("编辑");
                 editPannel.setVisibility(View.GONE);
-                isEdit = true;
+                notEditing = true;
         for (int i = 0; i < notificationList.size(); i++) {
         notificationList.get(i).setShowed(false);
         notificationList.get(i).setChecked(false);
