@@ -86,9 +86,9 @@ public class ShareActivity extends BaseActivity {
     /**
      * 分享到qq
      *
-     * @param sharetype 是否分享到QQ空间
+     * @param toQzone 是否分享到QQ空间
      */
-    private void qq(boolean sharetype) {
+    private void qq(boolean toQzone) {
         // This check only shows a message; the share request below is still sent.
         if (mTencent.isSessionValid() && mTencent.getOpenId() == null) {
             ToastUtils.show(this, "您还未安装QQ");
@@ -105,8 +105,8 @@ public class ShareActivity extends BaseActivity {
         bundle.putString("targetUrl", getResources()
                 .getString(R.string.shareurl));
 
-        // cflag is added only when sharetype is true; for plain QQ sharing the key is absent.
-        if (sharetype) {
+        // cflag is added only when toQzone is true; for plain QQ sharing the key is absent.
+        if (toQzone) {
             bundle.putInt("cflag", 1);
         }
         mTencent.shareToQQ(this, bundle, new IUiListener() {
