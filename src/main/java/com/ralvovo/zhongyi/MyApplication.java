@@ -64,7 +64,7 @@ public class MyApplication extends Application {
 			}
 
 			@Override
-			public void onFailure(String s, String s1) {
+			public void onFailure(String errCode, String errDesc) {
 			}
 		});
 	}
