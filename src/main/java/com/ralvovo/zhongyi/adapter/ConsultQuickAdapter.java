@@ -81,7 +81,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
 
         // Every question row uses the shared ConsultListActivity.headImg as the avatar, not a
         // value from the item.
-        GlideImageLoader.glideLoader(context, ConsultListActivity.headImg, R.mipmap.head_error, R.mipmap.default_img, head, 0);
+        GlideImageLoader.glideLoader(context, ConsultListActivity.headImg, R.mipmap.head_error, R.mipmap.default_img, head, GlideImageLoader.TYPE_PLAIN);
 
         ll.addView(view);
 
@@ -107,7 +107,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
 
                 timeV.setText(createTime);//时间
 
-                GlideImageLoader.glideLoader(context, ConsultListActivity.headImg, R.mipmap.head_error, R.mipmap.default_img, headV, 0);
+                GlideImageLoader.glideLoader(context, ConsultListActivity.headImg, R.mipmap.head_error, R.mipmap.default_img, headV, GlideImageLoader.TYPE_PLAIN);
                 ll.addView(viewV);
             } else {
                 // Otherwise each comma-separated path gets its own image row, e.g. "/a.jpg,/b.jpg"
@@ -145,7 +145,7 @@ public class ConsultQuickAdapter extends BaseQuickAdapter<CourseEntity, BaseView
 
                     timeQ.setText(createTime);//时间
 
-                    GlideImageLoader.glideLoader(context, ConsultListActivity.headImg, R.mipmap.head_error, R.mipmap.default_img, headQ, 0);
+                    GlideImageLoader.glideLoader(context, ConsultListActivity.headImg, R.mipmap.head_error, R.mipmap.default_img, headQ, GlideImageLoader.TYPE_PLAIN);
                     ll.addView(viewQ);
                 }
             }

@@ -28,7 +28,7 @@ public class DocFocusAdapter extends BaseQuickAdapter<FocusEntity, BaseViewHolde
         helper.setText(R.id.title, item.getDoctorRoleName());
         // The avatar URL is the host prefix joined with imgUrl through concat, so imgUrl must be
         // non-null or concat throws.
-        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http.concat(item.getImgUrl())), R.mipmap.netwrok_error_tips, R.mipmap.default_img, helper.getView(R.id.head_img), 0);
+        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http.concat(item.getImgUrl())), R.mipmap.netwrok_error_tips, R.mipmap.default_img, helper.getView(R.id.head_img), GlideImageLoader.TYPE_PLAIN);
     }
 
 }

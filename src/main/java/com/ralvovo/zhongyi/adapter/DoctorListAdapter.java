@@ -34,7 +34,7 @@ public class DoctorListAdapter extends BaseQuickAdapter<DoctorEntity, BaseViewHo
         // value shows "", and a one-character value also becomes "".
         helper.setText(R.id.tv_goodskills, item.getGoodProject() != null && !"".equals(item.getGoodProject()) ? item.getGoodProject().substring(0, (item.getGoodProject().length()) - 1) : "");
         helper.setText(R.id.tv_judgecount, item.getReviewNum() + "条");
-        GlideImageLoader.glideLoader(context, JDUtils.getRemoteImagePath(item.getImgUrl()), R.mipmap.head_error, R.mipmap.default_img, helper.getView(R.id.iv_pic), 0);
+        GlideImageLoader.glideLoader(context, JDUtils.getRemoteImagePath(item.getImgUrl()), R.mipmap.head_error, R.mipmap.default_img, helper.getView(R.id.iv_pic), GlideImageLoader.TYPE_PLAIN);
 
         RatingBar bar = helper.getView(R.id.rating_view);
         // The number of stars comes straight from reviewStar.

@@ -34,6 +34,6 @@ public class HosSelectAdapter extends BaseQuickAdapter<HospitalEntity, BaseViewH
 
         // The image URL is the host prefix plus imgUrl. With +, a null imgUrl gives a path ending
         // in "null" rather than an exception.
-        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + item.getImgUrl()), R.mipmap.img_error, R.mipmap.zhaopian, helper.getView(R.id.hos_img), 0);
+        GlideImageLoader.glideLoader(context, com.ralvovo.zhongyi.MyApplication.host(HttpConstants.HTTP_BASE_URL_http + item.getImgUrl()), R.mipmap.img_error, R.mipmap.zhaopian, helper.getView(R.id.hos_img), GlideImageLoader.TYPE_PLAIN);
     }
 }

@@ -34,7 +34,7 @@ public class SocialAdapter extends BaseQuickAdapter<SocialEntity, BaseViewHolder
                 item.getHeadPhoto(),
                 R.mipmap.default_img,
                 R.mipmap.default_img,
-                holder.getView(R.id.imageView_qz), 0);
+                holder.getView(R.id.imageView_qz), GlideImageLoader.TYPE_PLAIN);
         holder.setText(R.id.title_qz, item.getTitle());
         holder.setText(R.id.nickname_qz, item.getNickName());
         holder.setText(R.id.time_qz, item.getCreateTime());

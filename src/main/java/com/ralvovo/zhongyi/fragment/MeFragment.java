@@ -188,7 +188,7 @@ public class MeFragment extends BaseFragment {
 
             // The avatar loads whenever the user is logged in, even with no phone. default_img
             // serves as both placeholder and error image.
-            GlideImageLoader.glideLoader(getActivity(), fanrApp.userManager.getUserBean().getImgUrl(), R.mipmap.default_img, R.mipmap.default_img, ivUserHead,0);
+            GlideImageLoader.glideLoader(getActivity(), fanrApp.userManager.getUserBean().getImgUrl(), R.mipmap.default_img, R.mipmap.default_img, ivUserHead, GlideImageLoader.TYPE_PLAIN);
         }
     }
 
